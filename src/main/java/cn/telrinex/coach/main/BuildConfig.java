@@ -1,0 +1,5 @@
+package cn.telrinex.coach.main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
