@@ -73,7 +73,7 @@ public class feedbackActivity extends baseActivity {
 	}
 
 	public boolean addFeedback() {
-		// Compares the Editable to "" by equals, which is not string content comparison.
+		// EditTextEx.getText returns a String, so an empty field equals "".
 		if (content.getText() == null || "".equals(content.getText())) {
 			comm.showToast("请输入您的意见，感谢您对我们的支持");
 			return false;

@@ -249,7 +249,8 @@ public class QZoneManager {
         @Override
         public void onSuccess(Object result) {
             // The open id is stored only now, so isAuth stays false until this step completes.
-            QZoneTokenStore.store(mContext, mAccessToken, result.toString(), mClientId,
+            mOpenId = result.toString();
+            QZoneTokenStore.store(mContext, mAccessToken, mOpenId, mClientId,
                     mExpiresIn);
 
             // share the content that was pending on authorization

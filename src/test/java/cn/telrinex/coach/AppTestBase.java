@@ -1,0 +1,93 @@
+package cn.telrinex.coach;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import cn.telrinex.coach.comm.Common;
+import cn.telrinex.coach.comm.httpDownloadThread;
+import cn.telrinex.coach.main.App;
+import cn.telrinex.coach.main.mainActivity;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import dataserver.DataServer;
+
+/**
+ * Shared start for app tests: the data server runs, the launcher (main form) is up on its first
+ * tab, App.comm is set; the sync threads end after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected mainActivity main;
+	protected Common comm;
+
+	@Before
+	public void startApp() throws Exception {
+		DataServer.start();
+		DataServer.reset();
+		// Statics outlive a test in the same sandbox; each test starts from new modules and an
+		// empty download queue.
+		for (Class<?> c : new Class<?>[] { cn.telrinex.coach.Config.class,
+				cn.telrinex.coach.toolbox.Config.class, cn.telrinex.coach.more.Config.class,
+				cn.telrinex.coach.feedback.Config.class, cn.telrinex.coach.map.Config.class,
+				cn.telrinex.coach.map.CityDao.class }) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		}
+		cn.telrinex.coach.feedback.Config.sync_cycle = 1;
+		cn.telrinex.coach.map.Config.sync_cycle = 1;
+		httpDownloadThread.curdownId = 0;
+		httpDownloadThread.kill.clear();
+		main = Robolectric.buildActivity(mainActivity.class).setup().get();
+		comm = App.comm;
+		idle();
+	}
+
+	@After
+	public void stopApp() {
+		if (comm != null)
+			comm.endThread = true;
+	}
+
+	/** The screen LocalActivityManager runs now (on the settings tab: the last settings view's). */
+	protected Activity current() {
+		return main.lam.getCurrentActivity();
+	}
+
+	/** A tab's screen by its class. */
+	protected <T extends Activity> T tab(Class<T> cls) {
+		return cls.cast(main.lam.getActivity(cls.getName()));
+	}
+
+	/** Runs the main looper until it and the AsyncTask threads are idle (at most about 10 s). */
+	protected void idle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 400; i++) {
+			shadowOf(getMainLooper()).idle();
+			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					&& shadowOf(getMainLooper()).isIdle())
+				break;
+			sleep(25);
+		}
+		shadowOf(getMainLooper()).idle();
+	}
+
+	protected static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
