@@ -11,14 +11,15 @@ import cn.telrinex.coach.comm.httpDownloadThread;
 import cn.telrinex.coach.main.App;
 import cn.telrinex.coach.main.mainActivity;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import dataserver.DataServer;
@@ -32,6 +33,7 @@ public abstract class AppTestBase {
 
 	protected mainActivity main;
 	protected Common comm;
+	private final AtomicInteger running = new AtomicInteger();
 
 	@Before
 	public void startApp() throws Exception {
@@ -49,6 +51,22 @@ public abstract class AppTestBase {
 		cn.telrinex.coach.map.Config.sync_cycle = 1;
 		httpDownloadThread.curdownId = 0;
 		httpDownloadThread.kill.clear();
+		// AsyncTasks run on the pool as before, counted while they run: the pool itself counts a
+		// task handed to a waiting worker only once it starts.
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(final Runnable task) {
+				running.incrementAndGet();
+				AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							running.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 		main = Robolectric.buildActivity(mainActivity.class).setup().get();
 		comm = App.comm;
 		idle();
@@ -72,11 +90,9 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until it and the AsyncTask threads are idle (at most about 10 s). */
 	protected void idle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0; i < 400; i++) {
 			shadowOf(getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(getMainLooper()).isIdle())
+			if (running.get() == 0 && shadowOf(getMainLooper()).isIdle())
 				break;
 			sleep(25);
 		}

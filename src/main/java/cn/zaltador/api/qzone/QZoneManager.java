@@ -250,7 +250,7 @@ public class QZoneManager {
         public void onSuccess(Object result) {
             // The open id is stored only now, so isAuth stays false until this step completes.
             mOpenId = result.toString();
-            QZoneTokenStore.store(mContext, mAccessToken, mOpenId, mClientId,
+            QZoneTokenStore.store(mContext, mAccessToken, result.toString(), mClientId,
                     mExpiresIn);
 
             // share the content that was pending on authorization

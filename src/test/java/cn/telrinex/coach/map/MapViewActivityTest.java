@@ -1,6 +1,7 @@
 package cn.telrinex.coach.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,10 @@ public class MapViewActivityTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
+	private Intent aroundIntent() {
+		return new Intent(main, MapViewActivity.class).putExtra("type", "around").putExtra("title", "附近站点");
+	}
+
 	private MapViewActivity openMap(Intent intent) {
 		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, intent).setup().get();
 		idle();
@@ -54,7 +59,7 @@ public class MapViewActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void nearbyStationsAfterPromptFetchTheCityDatabaseAndListTheNearest() {
+	public void nearbyStationsAskOnlineConsentThenOpenTheMap() {
 		main.findViewById(R.id.button3).performClick();
 		idle();
 		View nearby = tab(ToolboxActivity.class).findViewById(R.id.toolbox_btn_nearby_station);
@@ -67,21 +72,26 @@ public class MapViewActivityTest extends AppTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		shadowOf(cm).setActiveNetworkInfo(connected);
+		int[] answers = { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL };
+		for (int answer : answers) {
+			nearby.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+			idle();
+			Intent started = app().getNextStartedActivity();
+			assertEquals(answer == AlertDialog.BUTTON_NEGATIVE, started == null);
+		}
+		// 不再提示 stored the choice: the map opens without asking
+		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
 		nearby.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		assertNull(app().getNextStartedActivity());
-		nearby.performClick();
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		idle();
-		assertEquals(MapViewActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
-		// the stored choice skips the prompt from now on
-		nearby.performClick();
-		assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 		Intent intent = app().getNextStartedActivity();
+		assertEquals(MapViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("around", intent.getStringExtra("type"));
+		assertEquals("附近站点", intent.getStringExtra("title"));
+	}
 
+	@Test
+	public void mapFetchesTheMissingCityDatabaseThenShowsTheNearestStations() {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9139);
 		here.setLongitude(116.4040);
@@ -93,8 +103,8 @@ public class MapViewActivityTest extends AppTestBase {
 		ShadowDeviceGeocoder.answer.add(address);
 
 		File db = new File(comm.getBusAppDataPath() + "beijing/beijing.db");
-		assertTrue(!db.exists());
-		MapViewActivity map = openMap(intent);
+		assertFalse(db.exists());
+		MapViewActivity map = openMap(aroundIntent());
 		assertEquals("beijing", comm.curCityInfo.en_cityname);
 		assertEquals("正在下载北京的站点数据，下载完成后显示周边站点", ShadowToast.getTextOfLatestToast());
 		ListView list = (ListView) map.findViewById(R.id.around);
@@ -120,8 +130,7 @@ public class MapViewActivityTest extends AppTestBase {
 
 	@Test
 	public void noKnownLocationGivesToast() {
-		Intent intent = new Intent(main, MapViewActivity.class).putExtra("type", "around").putExtra("title", "附近站点");
-		MapViewActivity map = openMap(intent);
+		MapViewActivity map = openMap(aroundIntent());
 		assertEquals("无法获取您的位置，请打开定位后重试", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) map.findViewById(R.id.around)).getAdapter());
 		assertEquals("", comm.curCityInfo.en_cityname);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,9 +25,9 @@ import cn.zaltador.api.activity.UpdateStatusActivity;
 import cn.zaltador.api.qzone.TAuthActivity;
 import cn.zaltador.api.renr.Renren;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,15 +44,15 @@ public class ShareTest extends AppTestBase {
 	private static final String SINA_CB = "http://sns.example//weibo_share";
 	private static final String QWEIBO_CB = "http://sns.example//share1.0/weibo_tencent/callback.php";
 	private static final String QZONE_CB = "http://sns.example//share1.0/tencent/callback.php";
-	private static final String RENR_CB = "http://graph.renren.example/oauth/login_success.html";
+	private static final String RENR_CB = "http://renr.example/oauth/login_success.html";
 
 	private ActivityController<UpdateStatusActivity> shareScreen;
-
 	/** Ends the share screen as Android would after finish(): its managers and listener are released. */
 	@After
 	public void closeShareScreen() {
 		if (shareScreen != null)
 			shareScreen.pause().stop().destroy();
+		shareScreen = null;
 	}
 
 	private void pick(int which) {
@@ -72,7 +71,7 @@ public class ShareTest extends AppTestBase {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(UpdateStatusActivity.class.getName(), intent.getComponent().getClassName());
 		shareScreen = Robolectric.buildActivity(UpdateStatusActivity.class, intent).setup();
-		settle();
+		idle();
 		return shareScreen.get();
 	}
 
@@ -83,14 +82,6 @@ public class ShareTest extends AppTestBase {
 	private void send(UpdateStatusActivity s) {
 		ShadowToast.reset();
 		s.findViewById(R.id.btnSend).performClick();
-		settle();
-	}
-
-	/** idle(), after the AsyncTasks just handed to the pool have run (a new worker counts as idle until it starts). */
-	private void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 400 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++)
-			sleep(25);
 		idle();
 	}
 
@@ -107,7 +98,7 @@ public class ShareTest extends AppTestBase {
 
 	private void redirect(WebView web, String url) {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-		settle();
+		idle();
 	}
 
 	private static void assertToasts(String... texts) {
@@ -177,16 +168,13 @@ public class ShareTest extends AppTestBase {
 		shadowOf(web).getWebViewClient().onPageStarted(web, QWEIBO_CB + "?oauth_verifier=v1", null);
 		shadowOf(web).getWebViewClient().onPageStarted(web, QWEIBO_CB
 				+ "?oauth_token=t1&oauth_token_secrete=s1&oauth_consumer_key=k1&nickname=%E5%B0%8F%E6%98%8E", null);
-		settle();
+		idle();
 		assertToasts("授权成功", "分享成功");
 		assertTrue(s.isFinishing());
 
 		s = share(QWEIBO);
 		assertEquals("小明", text(s, R.id.nickName));
 		send(s);
-		for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("TOAST " + ((TextView) t.getView().findViewById(com.android.internal.R.id.message)).getText());
-		System.out.println("DBG " + s.isFinishing() + " " + ShadowToast.shownToastCount() + " " + AsyncTask.THREAD_POOL_EXECUTOR);
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("AsyncTask")) { System.out.println("DBG " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("DBG   " + el); }
 		assertNull(shadowOf(s).getNextStartedActivity());
 		assertToasts("分享成功");
 	}
@@ -210,7 +198,7 @@ public class ShareTest extends AppTestBase {
 		assertEquals("尚未绑定", text(s, R.id.nickName));
 		send(s);
 		Renren.finishAuthorize(RENR_CB + "#access_token=rr1-3003&expires_in=2592000");
-		settle();
+		idle();
 		assertToasts("授权成功", "分享成功");
 		assertTrue(s.isFinishing());
 
