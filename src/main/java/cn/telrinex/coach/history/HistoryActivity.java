@@ -180,8 +180,8 @@ public class HistoryActivity extends baseActivity {
 				historyBean = (HistoryBean) parent.getAdapter().getItem(position);
 			}
 			showDialog();
-			// Returning false leaves the long press unconsumed, so a plain click may follow it.
-			return false;
+			// The long press is consumed, so no plain click (opening the record) follows it.
+			return true;
 		}
 	};
 

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import cn.telrinex.coach.trip.TripContentActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 3, jobs 1, 2 and 5: line search, station search, city suggestions; the search checks. */
 public class CoachSearchTest extends SearchTestBase {
@@ -116,6 +118,11 @@ public class CoachSearchTest extends SearchTestBase {
 	public void citySuggestionsMatchChineseOrPinyin() {
 		AutoCompleteTextView start = ((AutoCompleteTextViewEx) search()
 				.findViewById(R.id.editTextExBusMainTransferStart)).actv;
+		// the main form's window is shown and has the focus, as on a device (the drop-down shows
+		// only then)
+		main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+		main.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+		idle();
 		start.requestFocus();
 		// the user's touch lowers the threshold to one character
 		long t = SystemClock.uptimeMillis();
@@ -125,10 +132,9 @@ public class CoachSearchTest extends SearchTestBase {
 		assertEquals("[北京, 南京]", suggest(start, "京"));
 		assertEquals("[上海, 深圳]", suggest(start, "sh"));
 		assertEquals("[杭州]", suggest(start, "HANG"));
-		System.out.println("DBG focus=" + start.hasFocus() + " wfocus=" + start.hasWindowFocus() + " main=" + main.hasWindowFocus() + " enough=" + start.enoughToFilter()+" attached="+start.isAttachedToWindow());
 		assertTrue(start.isPopupShowing());
-		start.setListSelection(0);
-		start.performCompletion();
+		// a tap on the first row of the drop-down
+		((ListPopupWindow) ReflectionHelpers.getField(start, "mPopup")).performItemClick(0);
 		assertEquals("杭州", start.getText().toString());
 	}
 
