@@ -9,6 +9,7 @@ import cn.telrinex.coach.comm.moduleConfig;
 import cn.telrinex.coach.comm.syncNotifyInfo;
 import cn.telrinex.coach.more.moreActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,9 +54,7 @@ public class Config extends moduleConfig {
 					String _imei = "";
 					_content=cursor.getString(cursor.getColumnIndex("_content"));
 					_imei = comm.getIMEI();
-					// Content is sent without URL encoding, so "&" or "=" in feedback changes the
-					// posted fields.
-					String postData = "action=3&content=" + _content + "&imei=" + _imei;
+					String postData = "action=3&content=" + URLEncoder.encode(_content, "UTF-8") + "&imei=" + _imei;
 					String result = comm.HttpPost(feedbackUrl, postData);
 					// 上传成功后删除本地记录
 					if (result.equals("1")) {

@@ -253,7 +253,7 @@ public class MoreTabTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
 		assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-		((EditTextEx) fb.findViewById(R.id.content)).setText("末班车时间有误");
+		((EditTextEx) fb.findViewById(R.id.content)).setText("票价高&班次少=G15+S20");
 		((EditTextEx) fb.findViewById(R.id.contcat)).setText("13800000000");
 		fb.findViewById(R.id.uploadButtonEx).performClick();
 		idle();
@@ -265,7 +265,7 @@ public class MoreTabTest extends AppTestBase {
 		List<Map<String, String>> posts = DataServer.posts();
 		assertEquals(1, posts.size());
 		assertEquals("3", posts.get(0).get("action"));
-		assertTrue(posts.get(0).get("content").startsWith("末班车时间有误|13800000000|2.1|"));
+		assertTrue(posts.get(0).get("content").startsWith("票价高&班次少=G15+S20|13800000000|2.1|"));
 		assertEquals(0, rows(log));
 
 		// a row the server does not store ("0") stays for the next upload
