@@ -154,20 +154,23 @@ public class Config  extends moduleConfig {
 	}
 
 	/**
-	 * Every path sets the cycle to OFF and returns 0; the two settings read here do not change the
-	 * result.
+	 * Due when auto update is on, the city is known and updateCyle() has reached the chosen period
+	 * (autoDetectInterval 0 every start, 1 a day, 2 three days, 3 a week): then the cycle is
+	 * NOW_ON and the result 1. Otherwise the cycle is OFF and the result 0.
 	 */
 	private int checkAutoUpdate() {
 		String cityConfName = BUSCONFIGPACKGAENAME;
 		String isAutoUpdate_ = comm.getConfigParams(cityConfName, "busAutoUpdate", "true");
 		String isAutoUpdate = comm.getConfigParams(cityConfName, "autoDetectInterval", "1");
-		if( comm.curCityInfo.en_cityname .equals(""))
+		if( comm.curCityInfo.en_cityname .equals("") || !Boolean.parseBoolean(isAutoUpdate_)
+				|| updateCyle() < new int[] { 0, 1, 3, 7 }[Integer.parseInt(isAutoUpdate)])
 		{
 			syncCycle = SYNC_CYCLE_OFF;
 		}
 		else
 		{
-			syncCycle = SYNC_CYCLE_OFF;
+			syncCycle = SYNC_CYCLE_NOW_ON;
+			return 1;
 		}
 		return 0;
 	}

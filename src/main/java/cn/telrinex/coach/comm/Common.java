@@ -80,7 +80,7 @@ public class Common implements OnReceivedCityByGpsListener {
 
 	public boolean isContainMAP = true;
 	/**
-	 * en_cityname stays "" until the city is known.
+	 * en_cityname stays "" until the city is known; the city last taken is kept for the next start.
 	 */
 	public cityInfo curCityInfo = new cityInfo("", "");
 	public List<StationNameBean> startCityNameList = new ArrayList<StationNameBean>();
@@ -89,6 +89,7 @@ public class Common implements OnReceivedCityByGpsListener {
 	private static final String FEEDBACK_MAIL = "feedback@mobile.example";
 	private static final int TIMEOUT = 15000;
 	private static final String DB_DOWN_URL = "http://data.example/db/";
+	private static final String CITY_CONFIG = "cn.zaltador.city";
 
 	private NotificationManager notificationManager;
 	/**
@@ -128,6 +129,7 @@ public class Common implements OnReceivedCityByGpsListener {
 			}
 		};
 		watchOpenedActivities();
+		onReceivedCityByGps(getConfigParams(CITY_CONFIG, "cityname", ""));
 	}
 
 	/**
@@ -622,7 +624,8 @@ public class Common implements OnReceivedCityByGpsListener {
 
 	/**
 	 * Takes the city found from the position (named as the bundled city table names it, e.g.
-	 * "北京") as the current city when the table knows it; otherwise the current city stays.
+	 * "北京") as the current city when the table knows it, and stores it for the next start;
+	 * otherwise the current city stays.
 	 */
 	public void onReceivedCityByGps(String city) {
 		if (city == null || city.length() == 0)
@@ -633,5 +636,6 @@ public class Common implements OnReceivedCityByGpsListener {
 			return;
 		String province = dao.getProvinceByCity(city);
 		curCityInfo = new cityInfo(ecity, city, province == null ? "" : province);
+		setConfigParams(CITY_CONFIG, "cityname", city);
 	}
 }

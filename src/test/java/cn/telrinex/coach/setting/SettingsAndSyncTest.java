@@ -159,10 +159,7 @@ public class SettingsAndSyncTest extends AppTestBase {
 	@Test
 	public void startSyncOnWifiStampsTheUpdateAndUploadsQueuedRowsOnce() throws Exception {
 		// the first form's sync thread ends before the app starts again on Wi-Fi
-		comm.endThread = true;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof syncThread)
-				t.join(5000);
+		endSync();
 		network(ConnectivityManager.TYPE_WIFI);
 		comm.setConfigParams(BUS, "isWifiUpdate", "true");
 		LogDBHelper log = new LogDBHelper(comm, "CREATE TABLE if not exists feedback (_id integer primary key autoincrement,_content nvarchar(2000),_time time)");
@@ -187,6 +184,45 @@ public class SettingsAndSyncTest extends AppTestBase {
 		assertEquals(0, cn.telrinex.coach.feedback.Config.getInstance(comm).sync_cycle());
 		assertEquals(0, cn.telrinex.coach.map.Config.getInstance(comm).sync_cycle());
 		log.close();
+	}
+
+	@Test
+	public void startUpCheckFollowsTheSettingsWithTheCityOfTheLastRun() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		endSync();
+		comm.onReceivedCityByGps("北京");
+		File db = new File(comm.getBusAppDataPath() + "beijing/beijing.db");
+		// auto update, interval, days since the last update, fetched
+		String[][] cases = { { "true", "1", "2", "yes" }, { "true", "3", "3", "no" }, { "false", "0", "9", "no" } };
+		for (String[] c : cases) {
+			endSync();
+			db.delete();
+			String last = new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+					new java.util.Date(System.currentTimeMillis() - Long.parseLong(c[2]) * 86400000L));
+			comm.setConfigParams(BUS, "busAutoUpdate", c[0]);
+			comm.setConfigParams(BUS, "autoDetectInterval", c[1]);
+			comm.setConfigParams(BUS, "lastupdatedate", last);
+			int lastId = httpDownloadThread.LastdownId;
+			// a new process: new modules, a new Common
+			ReflectionHelpers.setStaticField(Config.class, "instance", null);
+			main = Robolectric.buildActivity(mainActivity.class).setup().get();
+			comm = App.comm;
+			assertEquals("beijing", comm.curCityInfo.en_cityname);
+			for (int i = 0; i < 200 && Config.getInstance(comm).syncCycle != Config.SYNC_CYCLE_OFF; i++)
+				sleep(50);
+			waitDownloads();
+			assertEquals(c[3], db.exists() ? "yes" : "no");
+			assertEquals(c[3].equals("yes") ? lastId + 1 : lastId, httpDownloadThread.LastdownId);
+			assertEquals(c[3].equals("yes") ? today() : last, comm.getConfigParams(BUS, "lastupdatedate", ""));
+		}
+	}
+
+	/** Ends this run's sync threads, as the app's end does. */
+	private void endSync() throws InterruptedException {
+		comm.endThread = true;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof syncThread)
+				t.join(5000);
 	}
 
 	private static int rows(LogDBHelper log, String table) {
