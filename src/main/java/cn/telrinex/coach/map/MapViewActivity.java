@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -195,7 +196,9 @@ public class MapViewActivity extends baseActivity {
 		for (AroundStationBean bean : mAroundStations) {
 			rows.add(bean.zhan + "  " + bean.distance + "米");
 		}
-		mAroundList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		// rows in the light theme's dark text, on the list's white background
+		mAroundList.setAdapter(new ArrayAdapter<String>(new ContextThemeWrapper(this,
+				android.R.style.Theme_Light), android.R.layout.simple_list_item_1, rows));
 	}
 
 	private void showPop(int index) {

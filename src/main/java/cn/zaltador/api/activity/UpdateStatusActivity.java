@@ -106,9 +106,8 @@ public class UpdateStatusActivity extends Activity {
 			break;
 		}
 
-		//只有微博可以关注官方账号
-		boolean isWeibo = mShareTo == CBSnsService.SHARE_TO.SINA || mShareTo == CBSnsService.SHARE_TO.QWEIBO;
-		mFollow.setVisibility(isWeibo ? View.VISIBLE : View.GONE);
+		//只有新浪微博可以关注官方账号
+		mFollow.setVisibility(mShareTo == CBSnsService.SHARE_TO.SINA ? View.VISIBLE : View.GONE);
 		if (mPic != null) {
 			image.setImageBitmap(mPic);
 		} else {

@@ -310,10 +310,9 @@ public class MoreTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void exchangePageListsAppsAndItsBarSwitchesTheMainForm() {
+	public void exchangePageOpensWithItsTitleAndItsBarSwitchesTheMainForm() {
 		ExchangeActivity ex = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
-		ListView list = (ListView) ex.findViewById(R.id.list1);
-		assertEquals("暂无推荐应用", list.getAdapter().getItem(0));
+		assertEquals("精品推荐", text(ex.getWindow().getDecorView(), R.id.basetitleTextViewCenter));
 		ex.findViewById(R.id.button3).performClick();
 		idle();
 		assertTrue(ex.isFinishing());

@@ -162,7 +162,7 @@ public class ShareTest extends AppTestBase {
 	public void qweiboAuthorizesOverTwoRedirectsThenPosts() {
 		UpdateStatusActivity s = share(QWEIBO);
 		assertEquals(comm.SHARE_TEXT + comm.SHARE_TEXT_URL, text(s, R.id.edit));
-		assertEquals(View.VISIBLE, s.findViewById(R.id.cbFollow).getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.cbFollow).getVisibility());
 		send(s);
 		WebView web = authPage(s, "/share1.0/weibo_tencent/authorize.php");
 		shadowOf(web).getWebViewClient().onPageStarted(web, QWEIBO_CB + "?oauth_verifier=v1", null);
