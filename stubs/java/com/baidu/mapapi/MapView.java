@@ -20,11 +20,6 @@ public class MapView extends ViewGroup {
 	private MapController mController = new MapController(this);
 	private List<Overlay> mOverlays = new ArrayList<Overlay>();
 
-	public MapView(Context context) {
-		super(context);
-		setWillNotDraw(false);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);
@@ -36,14 +31,6 @@ public class MapView extends ViewGroup {
 
 	public List<Overlay> getOverlays() {
 		return mOverlays;
-	}
-
-	public GeoPoint getMapCenter() {
-		return mController.center;
-	}
-
-	public int getZoomLevel() {
-		return mController.zoom;
 	}
 
 	Point toPixels(GeoPoint p) {
@@ -94,12 +81,10 @@ public class MapView extends ViewGroup {
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 		public static final int BOTTOM_CENTER = 81;
 		public GeoPoint point;
-		public int alignment;
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
 			this.point = point;
-			this.alignment = alignment;
 		}
 	}
 }

@@ -4,10 +4,15 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import cn.telrinex.coach.comm.Common;
 import cn.telrinex.coach.comm.httpDownloadThread;
+import cn.telrinex.coach.comm.log.LogDBHelper;
 import cn.telrinex.coach.main.App;
 import cn.telrinex.coach.main.mainActivity;
 
@@ -19,6 +24,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +38,8 @@ import dataserver.DataServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+	protected static final String FEEDBACK_TABLE = "CREATE TABLE if not exists feedback (_id integer primary key autoincrement,_content nvarchar(2000),_time time)";
 
 	protected mainActivity main;
 	protected Common comm;
@@ -97,6 +107,31 @@ public abstract class AppTestBase {
 			sleep(25);
 		}
 		shadowOf(getMainLooper()).idle();
+	}
+
+	protected static ShadowApplication app() {
+		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	/** A connected network of the given type, or none for -1. */
+	protected void network(int type) {
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+						NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Waits until every queued download has finished. */
+	protected static void waitDownloads() {
+		for (int i = 0; i < 200 && httpDownloadThread.curdownId <= httpDownloadThread.LastdownId; i++)
+			sleep(50);
+	}
+
+	protected static int rows(LogDBHelper log, String table) {
+		Cursor c = log.querySql("select count(*) from " + table, null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
 	}
 
 	protected static void sleep(long ms) {

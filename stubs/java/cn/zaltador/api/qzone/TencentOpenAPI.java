@@ -4,9 +4,7 @@ import android.os.Bundle;
 
 import cn.zaltador.api.qzone.beans.OpenId;
 import cn.zaltador.api.qzone.http.Callback;
-
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import cn.zaltador.api.renr.Renren;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,11 +75,6 @@ public class TencentOpenAPI {
 	}
 
 	private static String openIdOf(String accessToken) {
-		try {
-			byte[] md5 = MessageDigest.getInstance("MD5").digest(accessToken.getBytes("UTF-8"));
-			return String.format("%032X", new BigInteger(1, md5));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return Renren.md5(accessToken).toUpperCase();
 	}
 }

@@ -12,9 +12,9 @@ import cn.zaltador.api.renr.users.UserInfo;
 import cn.zaltador.api.renr.users.UsersGetInfoRequestParam;
 import cn.zaltador.api.renr.users.UsersGetInfoResponseBean;
 import cn.zaltador.api.renr.view.RenrenAuthListener;
+import cn.zaltador.api.sina.net.Utility;
 
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class Renren {
 			throw new IllegalStateException("no authorization is open");
 		}
 		sAuthorizing = null;
-		Bundle values = parseUrl(redirectUrl);
+		Bundle values = Utility.parseUrl(redirectUrl);
 		String error = values.getString("error");
 		String token = values.getString("access_token");
 		if ("login_denied".equals(error)) {
@@ -113,22 +113,11 @@ public class Renren {
 		}
 	}
 
-	private static Bundle parseUrl(String url) {
-		Bundle values = new Bundle();
-		for (String part : url.substring(url.indexOf('?') == -1 ? url.indexOf('#') + 1 : url.indexOf('?') + 1).split("[&#]")) {
-			int eq = part.indexOf('=');
-			if (eq > 0) {
-				values.putString(URLDecoder.decode(part.substring(0, eq)), URLDecoder.decode(part.substring(eq + 1)));
-			}
-		}
-		return values;
-	}
-
 	private static String join(String[] permissions) {
 		return permissions == null ? "" : Arrays.toString(permissions).replaceAll("[\\[\\],]", "");
 	}
 
-	private static String md5(String s) {
+	public static String md5(String s) {
 		try {
 			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
 		} catch (Exception e) {

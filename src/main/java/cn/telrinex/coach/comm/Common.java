@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -32,7 +31,6 @@ import cn.telrinex.coach.map.CityDao;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +64,7 @@ public class Common implements OnReceivedCityByGpsListener {
 	public Context ApplicationContext;
 	public Handler handler;
 	/**
-	 * Read by the sync threads of other threads, so it is volatile.
+	 * Set on one thread and read by the sync threads, so it is volatile.
 	 */
 	public volatile boolean endThread = false;
 
@@ -138,7 +136,7 @@ public class Common implements OnReceivedCityByGpsListener {
 	public int checkNetwork() {
 		ConnectivityManager cm = (ConnectivityManager) ApplicationContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected())
 			return 4;
 		if (info.getType() == ConnectivityManager.TYPE_MOBILE)
@@ -306,10 +304,7 @@ public class Common implements OnReceivedCityByGpsListener {
 	 * Ends with "/" and exists.
 	 */
 	public String getAppDataPath() {
-		File base = ApplicationContext.getExternalFilesDir(null);
-		if (base == null)
-			base = ApplicationContext.getFilesDir();
-		File dir = new File(base, "coach");
+		File dir = new File(ApplicationContext.getExternalFilesDir(null), "coach");
 		if (!dir.exists())
 			dir.mkdirs();
 		return dir.getAbsolutePath() + "/";
@@ -344,24 +339,10 @@ public class Common implements OnReceivedCityByGpsListener {
 	}
 
 	/**
-	 * Renames, or copies and deletes when a rename is not possible; an existing target is
-	 * replaced.
+	 * Renames; an existing target is replaced.
 	 */
 	public boolean moveSDFile(String from, String to) {
-		File src = new File(from);
-		File dst = new File(to);
-		if (!src.exists())
-			return false;
-		if (src.renameTo(dst))
-			return true;
-		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
-			copy(in, out);
-			return src.delete();
-		} catch (IOException e) {
-			return false;
-		}
+		return new File(from).renameTo(new File(to));
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
@@ -520,7 +501,7 @@ public class Common implements OnReceivedCityByGpsListener {
 	}
 
 	/**
-	 * The device id, or the Android id where the device id cannot be read; "" if neither.
+	 * The device id; "" where it cannot be read.
 	 */
 	public String getIMEI() {
 		String id = null;
@@ -530,9 +511,6 @@ public class Common implements OnReceivedCityByGpsListener {
 			id = tm.getDeviceId();
 		} catch (Exception e) {
 		}
-		if (id == null || id.length() == 0)
-			id = Settings.Secure.getString(ApplicationContext.getContentResolver(),
-					Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}
 

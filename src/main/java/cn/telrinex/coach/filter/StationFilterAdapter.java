@@ -28,7 +28,7 @@ public class StationFilterAdapter extends BaseAdapter implements Filterable {
 		mInflater = LayoutInflater.from(context);
 		this.resource = resource;
 		this.textViewResourceId = textViewResourceId;
-		allNames = names != null ? names : new ArrayList<StationNameBean>();
+		allNames = names;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Nearby stations (type "around"): the device's last known position, its city through the
+ * Nearby stations: the device's last known position, its city through the
  * Geocoder, that city's bus database, the nearest stations as markers and as a list with their
  * distances. A missing database is downloaded and checked for until it is there.
  */
@@ -55,8 +55,7 @@ public class MapViewActivity extends baseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The title bar reads the title while the base class is created.
-		String title = getIntent().getStringExtra("title");
-		middleTitleText = title == null ? "" : title;
+		middleTitleText = getIntent().getStringExtra("title");
 		super.onCreate(savedInstanceState);
 
 		mMapView = (MapView) findViewById(R.id.bmapView);
@@ -76,9 +75,7 @@ public class MapViewActivity extends baseActivity {
 		});
 		mBusDBHelper = new BusDBHelper(comm);
 
-		if ("around".equals(getIntent().getStringExtra("type"))) {
-			locate();
-		}
+		locate();
 	}
 
 	@Override

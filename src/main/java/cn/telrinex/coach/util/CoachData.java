@@ -21,9 +21,6 @@ public class CoachData {
 	 * 列表中显示的时间: "2012-05-01 08:30:15" 显示为 "05-01 08:30"
 	 */
 	public static String getTime(String time) {
-		if (time == null || time.length() < 16) {
-			return time;
-		}
 		return time.substring(5, 16);
 	}
 }

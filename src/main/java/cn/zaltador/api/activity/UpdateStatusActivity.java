@@ -57,15 +57,12 @@ public class UpdateStatusActivity extends Activity {
 	private SinaManager mSinaManager;
 	private QWeiboManager mQWeiboManager;
 	private QZoneManager mQZoneManager;
+	private RenrManager mRenrManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mShareTo = CBSnsService.to;
-		if (mShareTo == null) {
-			finish();
-			return;
-		}
 		setContentView(getId("layout", "zaltador_share_update"));
 
 		TextView title = (TextView) findViewById(getId("id", "title"));
@@ -103,6 +100,7 @@ public class UpdateStatusActivity extends Activity {
 			title.setText("分享到人人网");
 			text = intent.getStringExtra(CBSnsService.RENR_SHARE_EXTRA_COMMENT);
 			mUrl = intent.getStringExtra(CBSnsService.RENR_SHARE_EXTRA_URL);
+			mRenrManager = new RenrManager(this, mDataSendCallbackListener);
 			break;
 		}
 
@@ -157,7 +155,6 @@ public class UpdateStatusActivity extends Activity {
 	 * 显示绑定的昵称：未授权时"尚未绑定"，本地有昵称时直接显示，否则向服务器获取（不在UI线程）
 	 */
 	private void showNickName() {
-		final RenrManager renrManager = mShareTo == CBSnsService.SHARE_TO.RENR ? new RenrManager(this, mDataSendCallbackListener) : null;
 		boolean isAuth = false;
 		boolean isAcquired = false;
 		String localNick = null;
@@ -178,9 +175,9 @@ public class UpdateStatusActivity extends Activity {
 			localNick = mQZoneManager.getNickFromLocal();
 			break;
 		case RENR:
-			isAuth = renrManager.isAuth();
-			isAcquired = renrManager.isAcquiredName();
-			localNick = renrManager.getNickFromLocal();
+			isAuth = mRenrManager.isAuth();
+			isAcquired = mRenrManager.isAcquiredName();
+			localNick = mRenrManager.getNickFromLocal();
 			break;
 		}
 		if (!isAuth) {
@@ -213,7 +210,7 @@ public class UpdateStatusActivity extends Activity {
 					case QWEIBO:
 						return mQWeiboManager.getBindedAccount();
 					default:
-						return renrManager.getBindedAccount();
+						return mRenrManager.getBindedAccount();
 					}
 				}
 
@@ -250,7 +247,7 @@ public class UpdateStatusActivity extends Activity {
 			mQZoneManager.share2QZone(mTitle, mUrl, mSummary, text, mImage);
 			break;
 		case RENR:
-			new RenrManager(this, mDataSendCallbackListener).share2RenR(RENR_SHARE_TYPE_LINK, text, mUrl);
+			mRenrManager.share2RenR(RENR_SHARE_TYPE_LINK, text, mUrl);
 			break;
 		}
 	}

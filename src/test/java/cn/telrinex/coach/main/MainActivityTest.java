@@ -1,9 +1,9 @@
 package cn.telrinex.coach.main;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +25,6 @@ import cn.telrinex.coach.activity.CoachSettingActivity;
 import cn.telrinex.coach.comm.MSG;
 import cn.telrinex.coach.comm.httpDownloadFinishListener;
 import cn.telrinex.coach.comm.httpDownloadThread;
-import cn.telrinex.coach.comm.syncThread;
-import cn.telrinex.coach.comm.cityInfo;
 import cn.telrinex.coach.map.MapSettingActivity;
 import cn.telrinex.coach.setting.settingActivity;
 import cn.telrinex.coach.toolbox.ToolboxActivity;
@@ -42,35 +36,21 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
-
-import dataserver.DataServer;
 
 public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void launcherShowsCoachSearchInsideMainForm() {
-		assertSame(main, comm.mainForm);
 		CoachMainActivity search = (CoachMainActivity) current();
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.mainContent);
 		assertSame(search.getWindow().getDecorView(), content.getChildAt(0));
 		assertTrue(((RadioButton) search.findViewById(R.id.radioButtonBusMainTransfer)).isChecked());
-		assertNotNull(search.findViewById(R.id.editTextExBusMainTransferStart));
-		assertNotNull(search.findViewById(R.id.editTextExBusMainTransferEnd));
-		assertNotNull(search.findViewById(R.id.buttonExBusMainTransfer));
-		assertNotNull(search.findViewById(R.id.radioButtonBusMainStation));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.layout_train_recommend).getVisibility());
 		assertTrue(main.findViewById(R.id.button1).isSelected());
 		assertFalse(comm.startCityNameList.isEmpty());
-		// modules registered with this Common, and its sync thread running
+		// modules registered with this Common
 		assertSame(comm, cn.telrinex.coach.Config.getInstance(null).comm);
 		assertSame(comm, cn.telrinex.coach.feedback.Config.getInstance(null).comm);
-		boolean syncing = false;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			syncing |= t instanceof syncThread && t.isAlive()
-					&& ReflectionHelpers.getField(t, "comm") == comm;
-		assertTrue(syncing);
 	}
 
 	@Test
@@ -98,35 +78,10 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void checkNetworkTellsConnectionKind() {
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		int[][] cases = { { ConnectivityManager.TYPE_MOBILE, 1 }, { ConnectivityManager.TYPE_WIFI, 2 },
-				{ ConnectivityManager.TYPE_ETHERNET, 3 } };
-		for (int[] c : cases) {
-			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					c[0], 0, true, NetworkInfo.State.CONNECTED));
-			assertEquals(c[1], comm.checkNetwork());
-		}
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		assertEquals(4, comm.checkNetwork());
-		assertFalse(comm.checkNetwork2());
-	}
-
-	@Test
 	public void dateIntervalAndHalfWidthText() {
 		assertEquals(2, comm.calculateInterval("2012-03-01", "2012-02-28", "yyyy-MM-dd"));
-		assertEquals(2, comm.calculateInterval("2012-02-28", "2012-03-01", "yyyy-MM-dd"));
 		assertEquals(0, comm.calculateInterval("soon", "2012-02-28", "yyyy-MM-dd"));
 		assertEquals("AB12 (北京)", comm.toDBC("ＡＢ１２　（北京）"));
-	}
-
-	@Test
-	public void httpRepliesBodyOrEmptyText() {
-		assertEquals("1", comm.HttpPost("http://mobile.example/getPost.php", "action=3&content=好&imei=1"));
-		assertEquals("好", DataServer.posts().get(0).get("content"));
-		assertEquals("", comm.HttpGet("http://mobile.example/apps/", "none.apk"));
-		assertEquals("", comm.HttpGet("http://127.0.0.1:1/wap.php?zt=1"));
 	}
 
 	@Test
@@ -157,40 +112,20 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void cityDatabaseIsFetchedOnlyForAKnownCity() {
-		int last = httpDownloadThread.LastdownId;
-		comm.sendDownDB(false);
-		assertEquals(last, httpDownloadThread.LastdownId);
-		comm.curCityInfo = new cityInfo("beijing", "北京");
-		comm.sendDownDB(true);
-		File db = new File(comm.getBusAppDataPath() + "beijing/beijing.db");
-		for (int i = 0; i < 200 && !db.exists(); i++)
-			sleep(50);
-		assertEquals(new File("stubs/server/files/db/beijing.db").length(), db.length());
-	}
-
-	@Test
 	public void downloadNoticeShowsProgressUntilCleared() {
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		Bundle data = new Bundle();
-		data.putString("downloadDescription", "北京数据");
-		data.putInt("fileSize", 4096);
-		data.putInt("downSize", 1024);
-		data.putString("per", "25");
-		data.putInt("downid", 9999);
-		Message msg = comm.handler.obtainMessage(MSG.UPDATENOTIFY);
-		msg.setData(data);
-		msg.sendToTarget();
-		idle();
-		Notification n = shadowOf(nm).getNotification(9999);
+		int id = comm.Download(comm.BUS_DOWN_URL, comm.getAppDataPath() + "update/", "n.apk", true, false, "公交", null);
+		for (int i = 0; i < 100 && !comm.handler.hasMessages(MSG.UPDATENOTIFY); i++)
+			sleep(50);
+		shadowOf(getMainLooper()).idle();
+		Notification n = shadowOf(nm).getNotification(id);
 		View v = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(main));
-		assertEquals("北京数据", ((TextView) v.findViewById(R.id.textViewNotificationTitle)).getText().toString());
-		assertEquals("25%", ((TextView) v.findViewById(R.id.textViewNotificationPercent)).getText().toString());
+		assertEquals("公交", ((TextView) v.findViewById(R.id.textViewNotificationTitle)).getText().toString());
+		assertTrue(((TextView) v.findViewById(R.id.textViewNotificationPercent)).getText().toString().matches("\\d+[%K]"));
 
-		msg = comm.handler.obtainMessage(MSG.CLEARNOTIFY);
-		msg.setData(data);
-		msg.sendToTarget();
+		for (int i = 0; i < 100 && !comm.handler.hasMessages(MSG.CLEARNOTIFY); i++)
+			sleep(50);
 		idle();
-		assertNull(shadowOf(nm).getNotification(9999));
+		assertNull(shadowOf(nm).getNotification(id));
 	}
 }

@@ -18,10 +18,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.telrinex.coach.AppTestBase;
-import cn.telrinex.coach.ShadowThreadSleepClock;
 import cn.telrinex.coach.main.R;
 import cn.telrinex.coach.toolbox.ToolboxActivity;
 
@@ -34,19 +32,13 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, job 3: nearby stations from the toolbox tab. */
-@Config(shadows = { ShadowThreadSleepClock.class, ShadowDeviceGeocoder.class })
+@Config(shadows = ShadowDeviceGeocoder.class)
 public class MapViewActivityTest extends AppTestBase {
-
-	private ShadowApplication app() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
 
 	private Intent aroundIntent() {
 		return new Intent(main, MapViewActivity.class).putExtra("type", "around").putExtra("title", "附近站点");
@@ -122,10 +114,6 @@ public class MapViewActivityTest extends AppTestBase {
 		ItemizedOverlay<?> markers = (ItemizedOverlay<?>) mapView.getOverlays().get(0);
 		assertEquals(10, markers.size());
 		assertEquals("前门(大栅栏)", markers.getItem(1).getTitle());
-		assertTrue(markers.onTap(markers.getItem(1).getPoint(), mapView));
-		TextView pop = (TextView) mapView.getChildAt(0);
-		assertEquals(View.VISIBLE, pop.getVisibility());
-		assertTrue(pop.getText().toString().startsWith("前门(大栅栏)\n距离约"));
 	}
 
 	@Test

@@ -10,12 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +23,6 @@ import cn.telrinex.coach.about.aboutActivity;
 import cn.telrinex.coach.ad.activity.ExchangeActivity;
 import cn.telrinex.coach.comm.EditTextEx;
 import cn.telrinex.coach.comm.httpDownloadFinishListener;
-import cn.telrinex.coach.comm.httpDownloadThread;
 import cn.telrinex.coach.comm.log.LogDBHelper;
 import cn.telrinex.coach.feedback.feedbackActivity;
 import cn.telrinex.coach.main.R;
@@ -42,10 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import dataserver.DataServer;
@@ -53,21 +46,10 @@ import dataserver.DataServer;
 /** Issue 6: the more tab (update, feedback, about, weibo, exit), downloads, the exchange page. */
 public class MoreTabTest extends AppTestBase {
 
-	private static final String FEEDBACK_TABLE = "CREATE TABLE if not exists feedback (_id integer primary key autoincrement,_content nvarchar(2000),_time time)";
-
-	private ShadowApplication app() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
-
 	private moreActivity openMore() {
 		main.findViewById(R.id.button4).performClick();
 		idle();
 		return tab(moreActivity.class);
-	}
-
-	private void network(NetworkInfo info) {
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(info);
 	}
 
 	private void waitToast(String text) {
@@ -88,13 +70,6 @@ public class MoreTabTest extends AppTestBase {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(other, d);
 		return d;
-	}
-
-	/** Waits until every queued download has finished. */
-	private void waitDownloads() {
-		for (int i = 0; i < 200 && httpDownloadThread.curdownId <= httpDownloadThread.LastdownId; i++)
-			sleep(50);
-		idle();
 	}
 
 	private static String text(View root, int id) {
@@ -140,7 +115,7 @@ public class MoreTabTest extends AppTestBase {
 		moreActivity more = openMore();
 		more.findViewById(R.id.more_buttonCheckupdate).performClick();
 		waitToast("您的程序已是最新版本");
-		network(null);
+		network(-1);
 		more.findViewById(R.id.more_buttonCheckupdate).performClick();
 		waitToast("网络异常,请检查网络设置");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -197,6 +172,7 @@ public class MoreTabTest extends AppTestBase {
 
 		release.countDown();
 		waitDownloads();
+		idle();
 		sleep(300);
 		idle();
 		assertFalse(new File(comm.getAppDataPath() + "update/c.apk").exists());
@@ -224,18 +200,19 @@ public class MoreTabTest extends AppTestBase {
 		assertEquals(-1, second[0]);
 		release.countDown();
 		waitDownloads();
+		idle();
 		assertEquals(0, second[0]);
 		assertTrue(new File(dir + "mtr.apk").exists());
 
 		comm.Download(comm.MTR_DOWN_URL, dir, "mtr.apk", false, true, "地铁", null);
 		waitDownloads();
+		idle();
 		waitToast("地铁" + main.getString(R.string.downloadexsits));
 	}
 
 	@Test
 	public void feedbackIsCheckedSavedUploadedAndMailed() {
-		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-				0, true, NetworkInfo.State.CONNECTED));
+		network(ConnectivityManager.TYPE_WIFI);
 		openMore().findViewById(R.id.more_buttonFeedback).performClick();
 		Intent open = app().getNextStartedActivity();
 		assertEquals(feedbackActivity.class.getName(), open.getComponent().getClassName());
@@ -260,28 +237,20 @@ public class MoreTabTest extends AppTestBase {
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("提交成功"));
 		assertTrue(fb.isFinishing());
 		LogDBHelper log = new LogDBHelper(comm, FEEDBACK_TABLE);
-		for (int i = 0; i < 200 && (DataServer.posts().isEmpty() || rows(log) > 0); i++)
+		for (int i = 0; i < 200 && (DataServer.posts().isEmpty() || rows(log, "feedback") > 0); i++)
 			sleep(50);
 		List<Map<String, String>> posts = DataServer.posts();
 		assertEquals(1, posts.size());
 		assertEquals("3", posts.get(0).get("action"));
 		assertTrue(posts.get(0).get("content").startsWith("票价高&班次少=G15+S20|13800000000|2.1|"));
-		assertEquals(0, rows(log));
+		assertEquals(0, rows(log, "feedback"));
 
 		// a row the server does not store ("0") stays for the next upload
 		log.getWritableDatabase().execSQL("insert into feedback(_content) values(?)", new Object[] { "" });
 		cn.telrinex.coach.feedback.Config.getInstance(comm).sync();
-		assertEquals(1, rows(log));
+		assertEquals(1, rows(log, "feedback"));
 		assertEquals(1, DataServer.posts().size());
 		log.close();
-	}
-
-	private static int rows(LogDBHelper log) {
-		Cursor c = log.querySql("select count(*) from feedback", null);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
 	}
 
 	@Test

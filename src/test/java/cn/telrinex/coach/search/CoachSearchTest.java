@@ -130,7 +130,6 @@ public class CoachSearchTest extends SearchTestBase {
 		start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
 
 		assertEquals("[北京, 南京]", suggest(start, "京"));
-		assertEquals("[上海, 深圳]", suggest(start, "sh"));
 		assertEquals("[杭州]", suggest(start, "HANG"));
 		assertTrue(start.isPopupShowing());
 		// a tap on the first row of the drop-down

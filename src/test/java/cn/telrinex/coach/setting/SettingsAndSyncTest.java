@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -54,20 +53,8 @@ public class SettingsAndSyncTest extends AppTestBase {
 
 	private static final String BUS = Config.BUSCONFIGPACKGAENAME;
 
-	private void network(int type) {
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-						NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	private String today() {
 		return comm.getSysDate("yyyy-MM-dd");
-	}
-
-	/** Waits until every queued download has finished. */
-	private void waitDownloads() {
-		for (int i = 0; i < 200 && httpDownloadThread.curdownId <= httpDownloadThread.LastdownId; i++)
-			sleep(50);
 	}
 
 	private void openSettings() {
@@ -162,7 +149,7 @@ public class SettingsAndSyncTest extends AppTestBase {
 		endSync();
 		network(ConnectivityManager.TYPE_WIFI);
 		comm.setConfigParams(BUS, "isWifiUpdate", "true");
-		LogDBHelper log = new LogDBHelper(comm, "CREATE TABLE if not exists feedback (_id integer primary key autoincrement,_content nvarchar(2000),_time time)");
+		LogDBHelper log = new LogDBHelper(comm, FEEDBACK_TABLE);
 		log.execSql("CREATE TABLE if not exists correctlocation (_id integer primary key autoincrement,_content nvarchar(2000),_time time)");
 		log.getWritableDatabase().execSQL("insert into feedback(_content) values(?)", new Object[] { "站名有误" });
 		log.getWritableDatabase().execSQL("insert into correctlocation(_content) values(?)", new Object[] { "116.40,39.90" });
@@ -223,14 +210,6 @@ public class SettingsAndSyncTest extends AppTestBase {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof syncThread)
 				t.join(5000);
-	}
-
-	private static int rows(LogDBHelper log, String table) {
-		Cursor c = log.querySql("select count(*) from " + table, null);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		return n;
 	}
 
 	@Test

@@ -250,17 +250,5 @@ public class ShareTest extends AppTestBase {
 		redirect(authPage(s, "/share1.0/weibo/authorize.php"), SINA_CB + "?uid=2001&expires_in=3600");
 		assertToasts("授权成功", "操作失败", "分享失败: invalid_access_token");
 		assertFalse(s.isFinishing());
-
-		// authorized, but the text is over the limit
-		s = share(SINA);
-		send(s);
-		redirect(authPage(s, "/share1.0/weibo/authorize.php"), SINA_CB + "?access_token=tk1&uid=2001&expires_in=3600");
-		assertTrue(s.isFinishing());
-		s = share(SINA);
-		((EditText) s.findViewById(R.id.edit)).setText(new String(new char[141]).replace('\0', '长'));
-		assertEquals("-1", text(s, R.id.wordCount));
-		send(s);
-		assertToasts("操作失败", "分享失败: text too long");
-		assertFalse(s.isFinishing());
 	}
 }

@@ -25,15 +25,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Issue 5, jobs 1 and 2: the recommended apps of the toolbox tab and the train banner. */
 public class ToolboxTest extends AppTestBase {
-
-	private ShadowApplication app() {
-		return shadowOf(RuntimeEnvironment.getApplication());
-	}
 
 	private Gallery openGallery() {
 		main.findViewById(R.id.button3).performClick();

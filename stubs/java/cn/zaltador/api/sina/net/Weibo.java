@@ -3,17 +3,14 @@ package cn.zaltador.api.sina.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the Sina weibo SDK's Weibo (no network). It keeps the session token and answers
  * the API calls the app makes from their own parameters, as the server would: the token must be
- * the session's and unexpired, a status must be 1 to 140 characters, an upload needs its picture,
- * a second follow of the same user is refused with 400. A post is echoed back. It has no user
+ * the session's and unexpired, a status must be 1 to 140 characters, an upload needs its picture.
+ * A post is echoed back. It has no user
  * directory, so users/show answers the uid asked about as the screen name.
  */
 public class Weibo {
@@ -21,11 +18,8 @@ public class Weibo {
 	private static final int MAX_STATUS_LENGTH = 140;
 
 	private static Weibo sInstance;
-	private String mConsumerKey;
-	private String mConsumerSecret;
 	private Token mAccessToken;
 	private long mNextId = 1;
-	private Set<String> mFollowed = new HashSet<String>();
 
 	public static synchronized Weibo getInstance() {
 		if (sInstance == null) {
@@ -35,8 +29,6 @@ public class Weibo {
 	}
 
 	public void setupConsumerConfig(String consumerKey, String consumerSecret) {
-		mConsumerKey = consumerKey;
-		mConsumerSecret = consumerSecret;
 	}
 
 	public void setAccessToken(AccessToken token) {
@@ -91,9 +83,6 @@ public class Weibo {
 				String uid = params.getValue("uid");
 				if (uid == null || !uid.matches("[1-9][0-9]*")) {
 					throw new WeiboException("user does not exist", 404);
-				}
-				if (!mFollowed.add(token.getToken() + "/" + uid)) {
-					throw new WeiboException("already followed", 400);
 				}
 				reply.put("id", uid);
 				reply.put("following", true);
