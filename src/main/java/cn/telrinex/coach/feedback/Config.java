@@ -61,10 +61,8 @@ public class Config extends moduleConfig {
 						myLogDBHelper.execSql("delete from feedback where _id=" + cursor.getString(cursor.getColumnIndex("_id")));						
 					}
 				}
+				cursor.close();
 			    }
-			    // When querySql returned null this throws, which the catch below absorbs, leaving
-			    // the helper open.
-			    cursor.close();
 			    myLogDBHelper.close();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads city names from a database file. The handle is opened only by queryStartCityName and
- * closed at the end of both queries, so each query call needs a fresh open first.
+ * Reads city names from a database file. Each query opens the handle and closes it at its end.
  */
 public class BusDBHelper {
 	private SQLiteDatabase busSqLiteDatabase;
@@ -28,6 +27,8 @@ public class BusDBHelper {
 		String stationChineseName;
 		String stationEnglishName;
 		List<StationNameBean> stationList = new ArrayList<StationNameBean>();
+		dataFile = comm.getDatabasePath("changtucity");
+		busSqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dataFile, null);
 		try {
 			String sql = "SELECT distinct city_name,pinyin from ecm_cities";
 			Cursor cursor = busSqLiteDatabase.rawQuery(sql, null);
@@ -49,8 +50,6 @@ public class BusDBHelper {
 			e.printStackTrace();
 
 		}
-		// Closes the shared handle, so a later call needs queryStartCityName (or another open)
-		// again first.
 		busSqLiteDatabase.close();
 		return stationList;
 	}

@@ -148,7 +148,7 @@ public class CityDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			i=cursor.getInt(cursor.getColumnIndex("X"));
 		}
-		else 	cursor.close();
+		cursor.close();
 		return i;
 	}
 
@@ -230,7 +230,9 @@ public class CityDBHelper extends SQLiteOpenHelper {
 	public boolean hasCity(String city) {
 		String sql = "select id from cnbuscity where city = ?";
 		Cursor cursor = mSqLiteDatabase.rawQuery(sql, new String[] { city });
-		return cursor.getCount() == 1;
+		boolean has = cursor.getCount() == 1;
+		cursor.close();
+		return has;
 	}
 
 	public Cursor getAllCitys() {

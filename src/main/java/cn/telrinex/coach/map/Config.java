@@ -11,6 +11,7 @@ import cn.telrinex.coach.comm.moduleConfig;
 import cn.telrinex.coach.comm.syncNotifyInfo;
 import cn.telrinex.coach.more.moreActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,14 +61,13 @@ public class Config extends moduleConfig {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					String content=cursor.getString(cursor.getColumnIndex("_content"));
-					// Content is sent unencoded in the form body.
-					String result = comm.HttpPost(feedbackUrl, "action=4&content=" + content+ "&imei=" + comm.getIMEI());
+					String result = comm.HttpPost(feedbackUrl, "action=4&content=" + URLEncoder.encode(content, "UTF-8")+ "&imei=" + comm.getIMEI());
 					if (result.equals("1")) {
 						helper.execSql("delete from correctlocation where _id="+ cursor.getString(cursor.getColumnIndex("_id")));
 					}
 				}
+				cursor.close();
 			}
-			cursor.close();
 			helper.close();
 		} catch (Exception ex) {
 		}

@@ -29,10 +29,9 @@ public class ManyStationsActivity extends baseDialogActivity{
 	private ListView mListView;
 	private View mViewListViewHeader;
 	/**
-	 * Static, so its value is shared by every instance and stays set after this activity is gone.
 	 * The click listener reads it to choose the request type.
 	 */
-	private static int mOperaIndex=0;
+	private int mOperaIndex=0;
 	/**
 	 * Public static; it holds the station name of the last item clicked in any instance.
 	 */
@@ -121,7 +120,7 @@ public class ManyStationsActivity extends baseDialogActivity{
 
 				startStation = busStation.getStartStation();
 				
-				if (ManyStationsActivity.mOperaIndex == 1) {
+				if (mOperaIndex == 1) {
 					// Each city and station name is URL-encoded separately with the platform
 					// default charset, so that characters such as & or = cannot split the query
 					// string.
@@ -129,7 +128,7 @@ public class ManyStationsActivity extends baseDialogActivity{
 							"&z=" + URLEncoder.encode(CoachMainActivity.endCity) +
 							"&sf=" + URLEncoder.encode(startStation);
 				       new TripInfo_Async(ManyStationsActivity.this, comm).execute(comm.url, param);
-				} else if (ManyStationsActivity.mOperaIndex == 2) {
+				} else if (mOperaIndex == 2) {
 					// Only the start city is encoded here. The station id is appended as it is.
 					param = "zt=2&zhan=" + URLEncoder.encode(CoachMainActivity.startCity)
 							+ "&id=" + busStation.getStationId();

@@ -274,11 +274,9 @@ public class TripContentActivity extends baseDialogActivity{
                 	switch (which) 
                     {
 					case 0:
-						// The city and station are URL-encoded but the trip time is appended raw,
-						// so the server receives it exactly as stored.
 						String url = "http://coach-service.example/wap.php?act=lines_quxiao&cfcs="
 								+ URLEncoder.encode(startCity)
-								+ "&cfzd="+URLEncoder.encode(station)+"&ddcs="+URLEncoder.encode(endCity)+"&fcsj="+tripContent.getTripTime();
+								+ "&cfzd="+URLEncoder.encode(station)+"&ddcs="+URLEncoder.encode(endCity)+"&fcsj="+URLEncoder.encode(tripContent.getTripTime());
 						// The cancellation report is sent straight from the app, and the thank-you
 						// toast shows without waiting for a reply.
 						comm.HttpGet(url);

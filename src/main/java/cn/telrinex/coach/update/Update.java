@@ -58,8 +58,8 @@ public class Update {
 	public final static String UPDATE_CONTENT = "你的8684已升级到最新版本：V5.8.54\n"
 			+ "更新如下:\n" + "1.xxxxxx\n" + "2.yyyyyy\n";
 	public static final String UPDATEPACKGENAME = "cn.coach.update";
-	public static final int DOWN_STAUS_FAIL = 0;
-	public static final int DOWN_STAUS_SUCCEED = 1;
+	public static final int DOWN_STAUS_SUCCEED = 0;
+	public static final int DOWN_STAUS_FAIL = 1;
 	public static final int DOWN_STAUS_EXIST = 2;
 	public static boolean checkdbing = false;
 	private Common comm;
@@ -85,7 +85,8 @@ public class Update {
 	public void checkUpdate(boolean checkDB, List<String> dbcitys,
 			boolean isSilence, ProgressDialog progressBar) {
 		// This synchronous HTTP call runs on the caller's thread, so the method must not be called
-		// on the main thread. A failed request only sets succeed to false.
+		// on the main thread. A failed request closes the progress dialog and, unless silent, says
+		// so.
 		UpdateInfo appInfo = checkUpdate(comm.curAppVer());
 
 		if (appInfo.isSucceed()) {
@@ -100,6 +101,11 @@ public class Update {
 			// is used only to decide whether the app is checked.
 			checkUpdate(checkAPP, checkDB, dbcitys, isSilence, progressBar,
 					false);
+		} else {
+			if (progressBar != null)
+				progressBar.dismiss();
+			if (!isSilence)
+				comm.showToast("网络异常,请检查网络设置");
 		}
 	}
 
@@ -110,7 +116,7 @@ public class Update {
 			@Override
 			public void run() {
 				// The network is checked first. Without a connection only a toast is shown and the
-				// progress dialog is left open.
+				// progress dialog is closed.
 				if (comm.checkNetwork2()) {
 					try {
 						comm.showToast("检查更新中,请稍候");
@@ -140,10 +146,10 @@ public class Update {
 							mHandler.sendMessage(msg);
 						} else {
 							// The "already latest" toast appears only for a manual, app-only
-							// check.
+							// check whose request succeeded.
 							if ((!isSilence) && (!hasupdate) && (checkAPP)
 									&& (!checkDB))
-								comm.showToast("您的程序已是最新版本");
+								comm.showToast(UpdateInfos.get(0).isSucceed() ? "您的程序已是最新版本" : "网络异常,请检查网络设置");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -151,8 +157,11 @@ public class Update {
 						if (progressBar != null)
 							progressBar.dismiss();
 					}
-				} else
+				} else {
+					if (progressBar != null)
+						progressBar.dismiss();
 					comm.showToast("网络异常,请检查网络设置");
+				}
 			}
 		}).start();
 	}
@@ -422,7 +431,7 @@ public class Update {
 				new httpDownloadFinishListener() {
 					@Override
 					public void onFinish(int state) {
-						if ((state != DOWN_STAUS_SUCCEED) && (!mIsCancelUpApp)) {
+						if ((state != DOWN_STAUS_FAIL) && (!mIsCancelUpApp)) {
 							finishlistener.onfinish();
 
 							String apkPath = comm.getAppDataPath()

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -119,6 +120,27 @@ public class MoreTabTest extends AppTestBase {
 		more.findViewById(R.id.more_buttonCheckupdate).performClick();
 		waitToast("网络异常,请检查网络设置");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void updateServerDownIsReportedAndTheWaitingDialogCloses() throws Exception {
+		moreActivity more = openMore();
+		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		more.findViewById(R.id.more_buttonCheckupdate).performClick();
+		waitToast("网络异常,请检查网络设置");
+		final ProgressDialog wait = ProgressDialog.show(more, "", "");
+		final Update manual = new Update(more, comm);
+		ShadowToast.reset();
+		Thread check = new Thread(new Runnable() {
+			public void run() {
+				manual.checkUpdate(false, null, false, wait);
+			}
+		});
+		check.start();
+		check.join(10000);
+		waitToast("网络异常,请检查网络设置");
+		assertFalse(wait.isShowing());
+		assertFalse(ShadowToast.showedToast("您的程序已是最新版本"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import cn.telrinex.coach.correction.CorrectInWebviewActivity;
 import cn.telrinex.coach.main.R;
 import cn.telrinex.coach.stations.SingleStationActivity;
+import cn.telrinex.coach.trip.CoachTrip;
 import cn.telrinex.coach.trip.CoachTripsActivity;
 import cn.telrinex.coach.trip.TripContentActivity;
 
@@ -25,6 +26,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,17 @@ public class DetailsTest extends SearchTestBase {
 				+ URLEncoder.encode("发车时间有变", "UTF-8"));
 		assertTrue(showSource(page, web, url, done));
 		assertEquals("发车时间有变", DataServer.reports().get(1).get("content"));
+	}
+
+	@Test
+	public void cancelReportCarriesATripTimeWithASpaceAsItIs() {
+		CoachTrip trip = new CoachTrip();
+		trip.setTripTime("12-20 08:00");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripContentActivity.class)
+				.putExtra("startCity", "北京").putExtra("station", "北京西客运站").putExtra("endCity", "天津")
+				.putExtra("tripContent", trip);
+		correct(Robolectric.buildActivity(TripContentActivity.class, intent).setup().get(), 0);
+		assertEquals("12-20 08:00", DataServer.reports().get(0).get("fcsj"));
 	}
 
 	@Test

@@ -156,9 +156,11 @@ public class UpdateBaseAdapter extends BaseAdapter {
 			if (updateInfo.getChangelog().get(0).equals("")) {
 				holder.textViewUpdateDBChangelogStatic.setVisibility(View.GONE);
 				holder.textViewUpdateDBChangelog.setVisibility(View.GONE);
+				holder.textViewUpdateDate.setVisibility(View.GONE);
 			} else {
 				holder.textViewUpdateDBChangelogStatic.setVisibility(View.VISIBLE);
 				holder.textViewUpdateDBChangelog.setVisibility(View.VISIBLE);
+				holder.textViewUpdateDate.setVisibility(View.VISIBLE);
 				holder.textViewUpdateDBChangelog.setText(updateInfo
 						.getChangelog().get(0));
 				// Writes the fallback text back into the shared bean, so later readers of
