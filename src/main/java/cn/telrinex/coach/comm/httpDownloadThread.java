@@ -100,9 +100,10 @@ public class httpDownloadThread implements Runnable {
 				return 1;
 			}
 			if (terminate == true) {
-				// A killed download's partial file is deleted, yet 0 is still returned and a move
-				// is still attempted.
+				// A killed download's partial file is deleted and the download counts as failed.
 				resultFile.delete();
+				stop = true;
+				return 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -233,6 +233,20 @@ public class MoreTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void killedDownloadCountsAsFailedAndLeavesNoFile() {
+		String dir = comm.getAppDataPath() + "apps/";
+		CountDownLatch release = new CountDownLatch(1);
+		int[] killed = { -1 };
+		comm.Download(comm.BUS_DOWN_URL, dir, "bus.apk", false, false, "bus", held(release, new int[1]));
+		comm.killDownload(comm.Download(comm.MTR_DOWN_URL, dir, "mtr.apk", false, false, "mtr",
+				held(new CountDownLatch(0), killed)));
+		release.countDown();
+		waitDownloads();
+		assertEquals(1, killed[0]);
+		assertFalse(new File(dir + "mtr.apk").exists());
+	}
+
+	@Test
 	public void feedbackIsCheckedSavedUploadedAndMailed() {
 		network(ConnectivityManager.TYPE_WIFI);
 		openMore().findViewById(R.id.more_buttonFeedback).performClick();
