@@ -2,6 +2,8 @@ package cn.telrinex.coach.comm;
 
 import cn.telrinex.coach.main.R;
 
+import android.os.SystemClock;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,17 +24,17 @@ public class httpDownloadThread implements Runnable {
 	private boolean NotifyProgress;
 	private boolean NotifyStatusbar;
 	private httpDownloadProgress m_Progress;
-	public int downSize;
+	public volatile int downSize;
 	public int fileSize;
 	public Common m_comm;
 	public String downloadDescription;
-	public boolean stop;
+	public volatile boolean stop;
 	public int downId;
 	/**
 	 * Holds a starting id for callers; it is not read in this class.
 	 */
 	public static int LastdownId = 9989;
-	public static int curdownId = 0;
+	public static volatile int curdownId = 0;
 	public boolean terminate;
 	public static ArrayList<Integer> kill = new ArrayList<Integer>();
 	public httpDownloadFinishListener httpdownloadfinishlistener;
@@ -155,7 +157,9 @@ public class httpDownloadThread implements Runnable {
 		if (this.httpdownloadfinishlistener != null)
 			this.httpdownloadfinishlistener.onFinish(res);
 		// Passing the turn assumes queued ids are consecutive; this runs after the listener even
-		// on failure.
+		// on failure, and a download that ended before its turn waits for it first.
+		while (curdownId != downId)
+			SystemClock.sleep(1000);
 		curdownId++;
 	}
 }

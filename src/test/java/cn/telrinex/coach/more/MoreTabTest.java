@@ -203,8 +203,10 @@ public class MoreTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void secondDownloadWaitsForTheFirstAndAnExistingFileIsNotFetchedAgain() {
+	public void secondDownloadWaitsForTheFirstAndAnExistingFileIsNotFetchedAgain() throws Exception {
 		String dir = comm.getAppDataPath() + "apps/";
+		comm.createSDDir(dir);
+		comm.createSDFile(dir + "train.apk");
 		CountDownLatch release = new CountDownLatch(1);
 		int[] first = { -1 };
 		final int[] second = { -1 };
@@ -214,6 +216,8 @@ public class MoreTabTest extends AppTestBase {
 				second[0] = state;
 			}
 		});
+		// a third whose file is there already ends at once and leaves the turn to the others
+		comm.Download(comm.TRAIN_DOWN_URL, dir, "train.apk", false, false, "train", null);
 		for (int i = 0; i < 200 && first[0] == -1; i++)
 			sleep(50);
 		assertEquals(0, first[0]);
