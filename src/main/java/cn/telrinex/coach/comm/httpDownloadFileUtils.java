@@ -44,9 +44,9 @@ public class httpDownloadFileUtils{
 		    output = new FileOutputStream(file);  
 		    byte buffer [] = new byte[FILESIZE];  
 		    
-		    // wait until this download's turn comes
+		    // wait until this download's turn comes or it is killed
 		    while(true){
-		    	if(httpDownloadThread.curdownId!=m_httpDownloadThread.downId){
+		    	if(httpDownloadThread.curdownId!=m_httpDownloadThread.downId&&m_httpDownloadThread.terminate==false){
 		    		checkkilled();
 		    		Thread.sleep(1000);
 		    	}
@@ -76,8 +76,9 @@ public class httpDownloadFileUtils{
 		   }  
 		   finally{  
 		    try{  
-		     // Output is null if directory or file creation threw, which would throw here.
-		     output.close();  
+		     // Output is null if directory or file creation threw.
+		     if(output!=null)
+		      output.close();  
 		    }catch(IOException e){  
 		     e.printStackTrace();  
 		    }  

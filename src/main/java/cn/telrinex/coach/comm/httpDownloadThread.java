@@ -140,6 +140,7 @@ public class httpDownloadThread implements Runnable {
 					inputStream = response.getEntity().getContent();
 				}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return inputStream;
 	}
