@@ -64,7 +64,8 @@ public class syncThread extends Thread{
 										comm.Log("Sync", "同步->"+i+"通知");
 										hasnotify=true;
 									}
-									notifysomething=true;
+									if(!sni.StatusBarTitle.equals(""))
+										notifysomething=true;
 									}
 								}
 							}
@@ -79,6 +80,7 @@ public class syncThread extends Thread{
 								comm.mainForm.handler.sendMessage(msg2); //向Handler发送消息，更新UI
 								comm.Log("Sync", "同步->清除通知");
 								hasnotify=false;
+								Lastsni=new syncNotifyInfo("", "","");
 							}
 							
 					}

@@ -249,15 +249,22 @@ public class SettingsAndSyncTest extends AppTestBase {
 		new syncThread(modules, comm, 0).startUpdateNotify();
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		int id = (Integer) ReflectionHelpers.getStaticField(syncThread.class, "syncnotifyid");
-		for (int i = 0; i < 100 && !main.handler.hasMessages(MSG.SYNCNOTIFY); i++)
+		syncNotifyInfo shown = notice[0];
+		// an empty status-bar title clears the notice as no notice does; the same one shows again
+		for (syncNotifyInfo gone : new syncNotifyInfo[] { new syncNotifyInfo("", "", ""), null }) {
+			notice[0] = shown;
+			waitMessage(MSG.SYNCNOTIFY);
+			assertEquals("数据同步", shadowOf(shadowOf(nm).getNotification(id)).getContentTitle().toString());
+			notice[0] = gone;
+			waitMessage(MSG.SYNCNOTIFYCLEAR);
+			assertEquals(null, shadowOf(nm).getNotification(id));
+		}
+	}
+
+	private void waitMessage(int what) {
+		for (int i = 0; i < 100 && !main.handler.hasMessages(what); i++)
 			sleep(50);
 		idle();
-		assertEquals("数据同步", shadowOf(shadowOf(nm).getNotification(id)).getContentTitle().toString());
-		notice[0] = null;
-		for (int i = 0; i < 100 && !main.handler.hasMessages(MSG.SYNCNOTIFYCLEAR); i++)
-			sleep(50);
-		idle();
-		assertEquals(null, shadowOf(nm).getNotification(id));
 	}
 
 	@Test
