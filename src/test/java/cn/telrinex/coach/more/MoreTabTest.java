@@ -291,6 +291,11 @@ public class MoreTabTest extends AppTestBase {
 		assertEquals(1, rows(log, "feedback"));
 		assertEquals(1, DataServer.posts().size());
 		log.close();
+		// a closed helper opens again to look for its table
+		assertTrue(log.isTableExists("feedback"));
+		log.close();
+		assertTrue(log.isTableExists("feedback", FEEDBACK_TABLE));
+		log.close();
 	}
 
 	@Test

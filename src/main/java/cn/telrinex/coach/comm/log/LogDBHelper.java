@@ -99,6 +99,9 @@ public class LogDBHelper extends SQLiteOpenHelper {
 			Log.w(TAG, "the table is null");
 			return false;
 		}
+		if (!mSqLiteDatabase.isOpen()) {
+			this.openDB();
+		}
 		Cursor cursor = null;
 		try {
 			String sql = "select count(*) from sqlite_master where type = 'table' and name = ?";
@@ -137,6 +140,9 @@ public class LogDBHelper extends SQLiteOpenHelper {
 			Log.w(TAG, "the table is null");
 			result = false;
 		} else {
+			if (!mSqLiteDatabase.isOpen()) {
+				this.openDB();
+			}
 			Cursor cursor = null;
 			try {
 				String sql = "select count(*) from sqlite_master where type = 'table' and name = ?";
