@@ -126,7 +126,8 @@ public class AutoCompleteTextViewEx extends LinearLayout implements View.OnClick
 			public boolean onTouch(View v, MotionEvent event) {
 				actv.setThreshold(1);
 				actv.onTouchEvent(event);
-				actv.setInputType(1);
+				if (!textArea)
+					actv.setInputType(1);
 				setFocus();
 				return false;
 			}

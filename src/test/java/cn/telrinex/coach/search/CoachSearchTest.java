@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -23,6 +24,7 @@ import cn.telrinex.coach.trip.CoachTripsActivity;
 import cn.telrinex.coach.trip.TripContentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,6 +137,15 @@ public class CoachSearchTest extends SearchTestBase {
 		// a tap on the first row of the drop-down
 		((ListPopupWindow) ReflectionHelpers.getField(start, "mPopup")).performItemClick(0);
 		assertEquals("杭州", start.getText().toString());
+	}
+
+	@Test
+	public void touchedTextAreaStillTakesLineBreaks() {
+		AutoCompleteTextView area = new AutoCompleteTextViewEx(main, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.acTextArea, "true").build()).actv;
+		long t = SystemClock.uptimeMillis();
+		area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue((area.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0);
 	}
 
 	/** Types text and returns the names the drop-down shows. */
