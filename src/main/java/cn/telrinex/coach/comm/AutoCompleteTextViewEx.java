@@ -78,13 +78,14 @@ public class AutoCompleteTextViewEx extends LinearLayout implements View.OnClick
 		matchParent = a.getBoolean(3, false);
 
 		imeOptions  = a.getString(4);
+		a.recycle();
 		// A missing attribute becomes "" so the equals checks below cannot throw.
 		if (imeOptions == null)
 			imeOptions = "";
 		if (imeOptions.equals("actionNext"))
 			actv.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		if (imeOptions.equals("actionDone"))
-			actv.setImeOptions(EditorInfo.IME_ACTION_GO);
+			actv.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		
 		// Single-line is the default; it is set before the textArea branch so that the branch can
 		// turn it off again.
@@ -120,7 +121,8 @@ public class AutoCompleteTextViewEx extends LinearLayout implements View.OnClick
 
 		setDefault();
 		// Every touch drops the threshold to 1, so suggestions show after one character, and
-		// switches to the focused look. Returning false lets normal touch handling continue.
+		// switches to the focused look. The event is handled here, so returning true keeps the
+		// field from handling it a second time.
 		actv.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
@@ -129,7 +131,7 @@ public class AutoCompleteTextViewEx extends LinearLayout implements View.OnClick
 				if (!textArea)
 					actv.setInputType(1);
 				setFocus();
-				return false;
+				return true;
 			}
 		});
 

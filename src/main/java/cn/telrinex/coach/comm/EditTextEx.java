@@ -69,6 +69,7 @@ public class EditTextEx extends LinearLayout implements View.OnClickListener {
 		Text = a.getString(1);
 		textArea = a.getBoolean(2, false);
 		imeOptions  = a.getString(3);
+		a.recycle();
 		// A missing option becomes "" so the equals checks cannot throw.
 		if (imeOptions == null)
 			imeOptions = "";
