@@ -22,7 +22,7 @@ public class cityInfo {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return en_cityname.hashCode() * 31 + cityname.hashCode();
 	}
 
 	@Override
