@@ -121,10 +121,14 @@ public class Util {
 					rs += kstr;
 					newstr = newstr.substring(strIndex);
 				}
-				// Throws NumberFormatException if the text after "&#" is not a decimal number.
-				int m = Integer.parseInt(newstr.replace("&#", ""));
-				char c = (char) m;
-				rs += c;
+				try {
+					int m = Integer.parseInt(newstr.replace("&#", ""));
+					char c = (char) m;
+					rs += c;
+				} catch (NumberFormatException e) {
+					// Not an entity: the text is kept as it is.
+					rs += newstr;
+				}
 			} else {
 				rs += k[i];
 			}

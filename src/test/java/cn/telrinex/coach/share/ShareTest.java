@@ -135,6 +135,8 @@ public class ShareTest extends AppTestBase {
 		assertEquals("尚未绑定", text(s, R.id.nickName));
 		assertEquals(View.VISIBLE, s.findViewById(R.id.cbFollow).getVisibility());
 		assertEquals(String.valueOf(140 - cn.zaltador.api.common.Util.countContentLength(status)), text(s, R.id.wordCount));
+		((EditText) s.findViewById(R.id.edit)).setText("Q&#A");
+		assertEquals("136", text(s, R.id.wordCount));
 
 		((EditText) s.findViewById(R.id.edit)).setText(" ");
 		send(s);
