@@ -106,11 +106,11 @@ public class Util {
 	}
 
 	/**
-	 * Turns "&#NNN;" entities into characters. Every ';' is used as a split point and dropped,
-	 * even when it is not part of an entity.
+	 * Turns "&#NNN;" entities into characters. Every ';' is used as a split point; only the one
+	 * that ends an entity is dropped.
 	 */
 	public static String UnicodeToGBK(String s) {
-		String[] k = s.split(";");
+		String[] k = s.split(";", -1);
 		String rs = "";
 		for (int i = 0; i < k.length; i++) {
 			int strIndex = k[i].indexOf("&#");
@@ -127,10 +127,10 @@ public class Util {
 					rs += c;
 				} catch (NumberFormatException e) {
 					// Not an entity: the text is kept as it is.
-					rs += newstr;
+					rs += newstr + (i < k.length - 1 ? ";" : "");
 				}
 			} else {
-				rs += k[i];
+				rs += k[i] + (i < k.length - 1 ? ";" : "");
 			}
 		}
 		return rs;
