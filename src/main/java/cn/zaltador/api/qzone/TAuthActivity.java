@@ -361,7 +361,7 @@ public class TAuthActivity extends Activity {
         // whole parsed bundle goes to authComplete.
         if (error == null && error_code == null) {
             SinaManager.getInstance(TAuthActivity.this,null).authComplete(values);
-        } else if (error.equals("access_denied")) {
+        } else if ("access_denied".equals(error)) {
             SinaManager.getInstance(TAuthActivity.this,null).authFail("已取消授权操作！");
         } else {
             SinaManager.getInstance(TAuthActivity.this,null).authFail(error);

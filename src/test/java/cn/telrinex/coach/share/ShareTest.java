@@ -216,6 +216,9 @@ public class ShareTest extends AppTestBase {
 		redirect(authPage(s, "/share1.0/weibo/authorize.php"), SINA_CB + "?error=access_denied&error_code=21330");
 		assertToasts("操作失败", "授权失败: 已取消授权操作！");
 		assertFalse(s.isFinishing());
+		send(s);
+		redirect(authPage(s, "/share1.0/weibo/authorize.php"), SINA_CB + "?error_code=21327");
+		assertToasts("操作失败");
 
 		s = share(QZONE);
 		send(s);
