@@ -257,13 +257,13 @@ public class TAuthActivity extends Activity {
         //解析access_token、appid、expires_in及错误信息
         String tmp = url;
         // Takes everything after the first '?' and splits it on '&'. The fragment is not split
-        // off, so a key that comes right after '#' keeps the '#' in its name. Every pair must
-        // contain '=', otherwise data[1] throws.
+        // off, so a key that comes right after '#' keeps the '#' in its name. A pair without a
+        // value gets an empty one.
         String[] arr = tmp.substring(tmp.indexOf('?')+1).split("&");
         HashMap<String, String> res = new HashMap<String, String>();
         for (String s : arr) {
             String[] data = s.split("=");
-            res.put(data[0], data[1]);
+            res.put(data[0], data.length > 1 ? data[1] : "");
         }
         // The key is looked up with its leading '#' because the token sits in the URL fragment and
         // is read as part of its pair's name.

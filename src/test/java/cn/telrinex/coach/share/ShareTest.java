@@ -194,6 +194,14 @@ public class ShareTest extends AppTestBase {
 	}
 
 	@Test
+	public void qzoneCallbackWithAnEmptyParameter() {
+		UpdateStatusActivity s = share(QZONE);
+		send(s);
+		redirect(authPage(s, "/share1.0/tencent/authorize.php"), QZONE_CB + "?#access_token=qz2&expires_in=7776000&appid=100&state=");
+		assertToasts("分享成功", "授权成功");
+	}
+
+	@Test
 	public void renrenAuthorizesThroughItsSdkThenPosts() {
 		UpdateStatusActivity s = share(RENR);
 		assertEquals(comm.SHARE_TEXT + comm.SHARE_TEXT_URL, text(s, R.id.edit));
