@@ -263,8 +263,6 @@ public class QZoneManager {
 
         @Override
         public void onFail(int errorCode, String errorMessage) {
-            // Only shareListener is notified of this failure; mDataSendCallbackListener receives
-            // nothing.
             final String msg = errorMessage;
             // Casting mContext to Activity requires getInstance to have been given an Activity.
             if (CBSnsService.shareListener != null) {
@@ -277,6 +275,8 @@ public class QZoneManager {
                     }
                 });
             }
+            mDataSendCallbackListener.onDataSendFailedWithException(new CBSnsException(msg),
+                    CBSnsService.ACTION_TYPE.AUTH, CBSnsService.SHARE_TO.QZONE);
         }
     };
     

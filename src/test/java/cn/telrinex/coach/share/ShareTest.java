@@ -236,7 +236,7 @@ public class ShareTest extends AppTestBase {
 		// missing token: QZone cannot get the open id, QWeibo's second redirect is incomplete
 		send(s);
 		redirect(authPage(s, "/share1.0/tencent/authorize.php"), QZONE_CB + "?expires_in=7776000&appid=100");
-		assertToasts("操作失败");
+		assertToasts("操作失败", "授权失败: access token is missing");
 		assertFalse(s.isFinishing());
 
 		s = share(QWEIBO);
