@@ -299,8 +299,6 @@ public class QZoneManager {
         @Override
         public void onFail(int errorCode, String errorMessage) {
             final String msg = errorMessage;
-            // Both listeners are reached only when shareListener is set; otherwise this failure
-            // reaches no one.
             if (CBSnsService.shareListener != null) {
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     
@@ -308,11 +306,11 @@ public class QZoneManager {
                     public void run() {
                         CBSnsService.shareListener.onDataSendFailedWithException(
                                 new CBSnsException(msg), CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.QZONE);  
-                        mDataSendCallbackListener.onDataSendFailedWithException(new CBSnsException(msg),
-                            CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.QZONE);
                     }
                 });
             }
+            mDataSendCallbackListener.onDataSendFailedWithException(new CBSnsException(msg),
+                    CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.QZONE);
         }
     };
 }
