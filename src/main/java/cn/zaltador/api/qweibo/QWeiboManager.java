@@ -273,7 +273,7 @@ public class QWeiboManager {
 				}
 				((Activity) mContext).finish();
 			} else {
-				returnError(msg, CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.QWEIBO);
+				returnError(result != null ? result : msg, CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.QWEIBO);
 			}
 		}
 	}
