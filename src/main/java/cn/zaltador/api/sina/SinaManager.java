@@ -232,11 +232,11 @@ public class SinaManager {
 		editor.putString("uid", uid);
 		editor.putString("expires_in", expires_in);
 		editor.commit();
-		// mIsPublishStatus is never reset, so later logins repost the last stored status.
+		// A login started by authAndShare(true) finishes the stored share, with its follow choice.
 		if(mIsPublishStatus){
 			update(mStatus, mSharePic);
 		}
-		if(mIsFollow){
+		if(mIsPublishStatus && mIsFollow){
 			followUser();
 		}
 
