@@ -266,10 +266,15 @@ public class SinaManager {
 	class AsynRequestFollowListener implements AsyncWeiboRunner.RequestListener{			
 		@Override
 		public void onComplete(String response) {
-            //关注成功
-            if(CBSnsService.shareListener != null){
-                CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
-            }
+			//关注成功
+			((Activity)mContext).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(CBSnsService.shareListener != null){
+						CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
+					}
+				}
+			});
 		}
 
 		@Override
@@ -283,9 +288,14 @@ public class SinaManager {
 		public void onError(WeiboException e) {
 			//状态码400按关注成功处理
             if(400 == e.getStatusCode()){
-                if(CBSnsService.shareListener != null){
-                    CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
-                }
+				((Activity)mContext).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(CBSnsService.shareListener != null){
+							CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
+						}
+					}
+				});
             }else{//异常错误
                 returnError(e.getMessage(), CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
                 e.printStackTrace();
@@ -300,11 +310,16 @@ public class SinaManager {
 
 		@Override
 		public void onComplete(String response) {
-            //微博发表成功
-            if(CBSnsService.shareListener != null){
-                CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.SINA);
-            }
-			((Activity)mContext).finish();
+			//微博发表成功
+			((Activity)mContext).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(CBSnsService.shareListener != null){
+						CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.UPDATE, CBSnsService.SHARE_TO.SINA);
+					}
+					((Activity)mContext).finish();
+				}
+			});
 		}
 
 		@Override

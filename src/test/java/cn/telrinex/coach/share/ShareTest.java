@@ -101,9 +101,15 @@ public class ShareTest extends AppTestBase {
 		idle();
 	}
 
-	private static void assertToasts(String... texts) {
-		for (String t : texts)
+	/** Waits up to about 5 s for each text: Sina weibo requests run on threads of their own. */
+	private void assertToasts(String... texts) {
+		for (String t : texts) {
+			for (int i = 0; i < 200 && !ShadowToast.showedToast(t); i++) {
+				sleep(25);
+				idle();
+			}
 			assertTrue(t, ShadowToast.showedToast(t));
+		}
 	}
 
 	@Test
@@ -151,12 +157,15 @@ public class ShareTest extends AppTestBase {
 		assertToasts("分享成功", "关注成功", "授权成功");
 		assertTrue(s.isFinishing());
 
-		// bound now: the nick is fetched, and Send posts at once
+		// bound now: the nick is fetched, and Send posts and follows at once, off the UI thread
 		s = share(SINA);
 		assertEquals("2001", text(s, R.id.nickName));
-		send(s);
+		((CheckBox) s.findViewById(R.id.cbFollow)).setChecked(true);
+		ShadowToast.reset();
+		s.findViewById(R.id.btnSend).performClick();
+		assertFalse(ShadowToast.showedToast("分享成功") || ShadowToast.showedToast("关注成功"));
 		assertNull(shadowOf(s).getNextStartedActivity());
-		assertToasts("分享成功");
+		assertToasts("分享成功", "关注成功");
 		assertTrue(s.isFinishing());
 	}
 

@@ -25,8 +25,7 @@ public class AsyncWeiboRunner {
     }
 
     /**
-     * Thread.run() is called directly, so the request and the callback run on the caller's thread
-     * and block it.
+     * The request runs on a thread of its own, and the listener is called on that thread.
      */
     public void request(final Context context, final String url, final WeiboParameters params, final String httpMethod, final RequestListener listener) {
         new Thread() {
@@ -39,7 +38,7 @@ public class AsyncWeiboRunner {
                     listener.onError(e);
                 } 
             }
-        }.run();
+        }.start();
     }
     
     public void request(final Context context, final String url, final WeiboParameters params, final Bitmap picture, final String httpMethod, final RequestListener listener) {
@@ -53,6 +52,6 @@ public class AsyncWeiboRunner {
                     listener.onError(e);
                 } 
             }
-        }.run();
+        }.start();
     }
 }
