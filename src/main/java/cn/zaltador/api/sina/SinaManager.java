@@ -288,14 +288,7 @@ public class SinaManager {
 		public void onError(WeiboException e) {
 			//状态码400按关注成功处理
             if(400 == e.getStatusCode()){
-				((Activity)mContext).runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if(CBSnsService.shareListener != null){
-							CBSnsService.shareListener.onDataSendFinished(CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
-						}
-					}
-				});
+				onComplete(null);
             }else{//异常错误
                 returnError(e.getMessage(), CBSnsService.ACTION_TYPE.FOLLOW, CBSnsService.SHARE_TO.SINA);
                 e.printStackTrace();

@@ -197,17 +197,10 @@ public class ShareTest extends AppTestBase {
 		assertEquals(View.GONE, s.findViewById(R.id.cbFollow).getVisibility());
 		send(s);
 		WebView web = authPage(s, "/share1.0/tencent/authorize.php");
-		redirect(web, QZONE_CB + "?#access_token=qz1&expires_in=7776000&appid=100");
+		// a parameter without a value is read as empty
+		redirect(web, QZONE_CB + "?#access_token=qz1&expires_in=7776000&appid=100&state=");
 		assertToasts("分享成功", "授权成功");
 		assertTrue(s.isFinishing());
-	}
-
-	@Test
-	public void qzoneCallbackWithAnEmptyParameter() {
-		UpdateStatusActivity s = share(QZONE);
-		send(s);
-		redirect(authPage(s, "/share1.0/tencent/authorize.php"), QZONE_CB + "?#access_token=qz2&expires_in=7776000&appid=100&state=");
-		assertToasts("分享成功", "授权成功");
 	}
 
 	@Test
