@@ -79,7 +79,7 @@ public class ChangeStationsInfo_Async extends AsyncTask<String, Void, Void> {
 			textView.setText("共找到 " + busStationsList.size() + " 条车站信息");
 		} else if (comm.checkNetwork() == 4) {
 			Toast.makeText(context,
-					"无网络连接，请检查网络设置！", 1)
+					"无网络连接，请检查网络设置！", Toast.LENGTH_LONG)
 					.show();
 			loadingDialog.dismiss();
 			return;
@@ -93,7 +93,7 @@ public class ChangeStationsInfo_Async extends AsyncTask<String, Void, Void> {
 			adapter.notifyDataSetChanged();
 			textView.setText("共找到 " + busStationsList.size() + " 条车站信息");
 			Toast.makeText(context, "没有找到该线路",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 		loadingDialog.dismiss();
 

@@ -76,14 +76,14 @@ public class TripInfo_Async extends AsyncTask<String, Void, Void> {
 
 		} else if (comm.checkNetwork() == 4) {
 			Toast.makeText(context,
-					"无网络连接，请检查网络设置！", 1)
+					"无网络连接，请检查网络设置！", Toast.LENGTH_LONG)
 					.show();
 			loadingDialog.dismiss();
 			// The final dismiss is skipped by this return, so the dialog is closed here first.
 			return;
 		} else {
 			Toast.makeText(context, "没有找到该线路",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 		loadingDialog.dismiss();
 

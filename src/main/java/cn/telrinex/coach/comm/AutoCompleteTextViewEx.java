@@ -69,15 +69,15 @@ public class AutoCompleteTextViewEx extends LinearLayout implements View.OnClick
 				R.styleable.AutoCompleteTextViewEx);
 		// Styleable indexes: 0 hint, 1 initial text, 2 multi-line, 3 full-size dropdown, 4 IME
 		// option, 5 icon type.
-		defaultText = a.getString(0);
-		text = a.getString(1);
-		editType = a.getString(5);
+		defaultText = a.getString(R.styleable.AutoCompleteTextViewEx_acDefaultText);
+		text = a.getString(R.styleable.AutoCompleteTextViewEx_acLeaveText);
+		editType = a.getString(R.styleable.AutoCompleteTextViewEx_acEditType);
 		Log.e("editType", editType + "");
-		textArea = a.getBoolean(2, false);
+		textArea = a.getBoolean(R.styleable.AutoCompleteTextViewEx_acTextArea, false);
 		// 匹配父类大小
-		matchParent = a.getBoolean(3, false);
+		matchParent = a.getBoolean(R.styleable.AutoCompleteTextViewEx_matchParent, false);
 
-		imeOptions  = a.getString(4);
+		imeOptions  = a.getString(R.styleable.AutoCompleteTextViewEx_acImeOptions);
 		a.recycle();
 		// A missing attribute becomes "" so the equals checks below cannot throw.
 		if (imeOptions == null)
@@ -129,7 +129,7 @@ public class AutoCompleteTextViewEx extends LinearLayout implements View.OnClick
 				actv.setThreshold(1);
 				actv.onTouchEvent(event);
 				if (!textArea)
-					actv.setInputType(1);
+					actv.setInputType(InputType.TYPE_CLASS_TEXT);
 				setFocus();
 				return true;
 			}

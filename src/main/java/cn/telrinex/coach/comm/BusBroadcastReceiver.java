@@ -35,7 +35,7 @@ public class BusBroadcastReceiver extends BroadcastReceiver {
             	config = Config.getInstance(comm);
             	// Only sync cycle 0 downloads on connect; every other cycle ignores the event.
             	switch (config.syncCycle) {
-            	case 0:
+            	case Config.SYNC_CYCLE_OFF:
             		// The default here is "true", but this line is reached only after the same key
             		// already read as true.
             		comm.sendDownDB(Boolean.parseBoolean(comm.getConfigParams("cn.zaltador.bus.activity","isWifiUpdate", "true")));

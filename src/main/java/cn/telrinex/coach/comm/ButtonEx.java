@@ -31,7 +31,7 @@ public class ButtonEx extends Button {
   		// leaves the plain button look.
   		String style = "";
 		try{
-			style=a.getString(1);
+			style=a.getString(R.styleable.ButtonEx_btnstyle);
 		}catch(Exception err){
 			err.printStackTrace();
 		}
@@ -52,7 +52,7 @@ public class ButtonEx extends Button {
 			setShadowLayer(1, -1, -1, 0x80000000);
  		}
  		// Styleable index 0 shows the icon; index 1 holds the style name.
- 		boolean showIcon = a.getBoolean(0,false);
+ 		boolean showIcon = a.getBoolean(R.styleable.ButtonEx_showIcon,false);
  		if(showIcon)
  		   setCompoundDrawables(Leftimg,null,null,null);
 		

@@ -65,10 +65,10 @@ public class EditTextEx extends LinearLayout implements View.OnClickListener {
 		bt = (Button) findViewById(R.id.edittext_button);
 		// Styleable indexes here: 0 hint, 1 initial text, 2 multi-line, 3 IME option.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditTextEx);
-		defaultText = a.getString(0);
-		Text = a.getString(1);
-		textArea = a.getBoolean(2, false);
-		imeOptions  = a.getString(3);
+		defaultText = a.getString(R.styleable.EditTextEx_defaultText);
+		Text = a.getString(R.styleable.EditTextEx_leaveText);
+		textArea = a.getBoolean(R.styleable.EditTextEx_textArea, false);
+		imeOptions  = a.getString(R.styleable.EditTextEx_imeOptions);
 		a.recycle();
 		// A missing option becomes "" so the equals checks cannot throw.
 		if (imeOptions == null)

@@ -31,8 +31,8 @@ public class httpDownloadNotifyThread implements Runnable {
 		// length of 0 or -1 gives a meaningless value.
 		int per = (int) (((float) m_httpDownloadThread.downSize / m_httpDownloadThread.fileSize) * 100);
 		Message msg = new Message();
-		// Message 2 updates the status-bar entry; message 3 removes it, both keyed by downid.
-		msg.what = 2;
+		// UPDATENOTIFY updates the status-bar entry; CLEARNOTIFY removes it, both keyed by downid.
+		msg.what = MSG.UPDATENOTIFY;
 		Bundle data = new Bundle();
 		data.putString("downloadDescription",
 				m_httpDownloadThread.downloadDescription);
@@ -54,7 +54,7 @@ public class httpDownloadNotifyThread implements Runnable {
 
 	private void ClearNotify() {
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = MSG.CLEARNOTIFY;
 		Bundle data = new Bundle();
 		data.putInt("downid", downid);
 		msg.setData(data);

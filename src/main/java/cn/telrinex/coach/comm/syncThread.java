@@ -55,7 +55,7 @@ public class syncThread extends Thread{
 										data1.putString("Title", sni.Title);
 										data1.putString("Content", sni.Content);
 										Message msg1 = new Message();
-										msg1.what = 7;
+										msg1.what = MSG.SYNCNOTIFY;
 										msg1.setData(data1);
 										comm.mainForm.handler.sendMessage(msg1); //向Handler发送消息，更新UI
 										Lastsni.Title=sni.Title;
@@ -69,11 +69,11 @@ public class syncThread extends Thread{
 									}
 								}
 							}
-							// Sends message 8 to clear the notice once no module reports one, or
+							// Sends SYNCNOTIFYCLEAR to clear the notice once no module reports one, or
 							// on shutdown, but only if one is showing.
 							if((notifysomething==false||(notifysomething==true&&comm.endThread))&&hasnotify==true){
 								Message msg2 = new Message();
-								msg2.what = 8;
+								msg2.what = MSG.SYNCNOTIFYCLEAR;
 								Bundle data2 = new Bundle();
 								data2.putInt("syncnotifyid", syncnotifyid);
 								msg2.setData(data2);

@@ -210,7 +210,7 @@ public class HistoryActivity extends baseActivity {
 		// Deletes by the bean's _id; the in-memory list is then updated by object removal, so the
 		// same instance that was loaded must be passed.
 		if (historyDao.deleteHistory(historyBean) > 0) {
-			Toast.makeText(HistoryActivity.this, "记录删除成功", 0).show();
+			Toast.makeText(HistoryActivity.this, "记录删除成功", Toast.LENGTH_SHORT).show();
 			String type = historyBean.getType();
 			if ("STATION".equals(type)) {
 				zhandianList.remove(historyBean);
@@ -220,7 +220,7 @@ public class HistoryActivity extends baseActivity {
 
 			handle.sendEmptyMessage(0);
 		} else {
-			Toast.makeText(HistoryActivity.this, "记录删除失败", 0).show();
+			Toast.makeText(HistoryActivity.this, "记录删除失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -120,7 +120,7 @@ public class mainActivity extends ActivityGroup implements View.OnClickListener 
 	}
 
 	/**
-	 * Messages 7 and 8 from the sync thread show and clear its status-bar notice.
+	 * SYNCNOTIFY and SYNCNOTIFYCLEAR from the sync thread show and clear its status-bar notice.
 	 */
 	private void initHandler() {
 		handler = new Handler() {

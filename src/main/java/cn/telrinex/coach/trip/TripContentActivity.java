@@ -205,7 +205,7 @@ public class TripContentActivity extends baseDialogActivity{
 				// path reachable only with a value.
 				String phone_number = tripContent.getStationPhone().trim();
 				if(phone_number == null || "".equals(phone_number)){
-					Toast.makeText(TripContentActivity.this, "号码有误！", 0).show();
+					Toast.makeText(TripContentActivity.this, "号码有误！", Toast.LENGTH_SHORT).show();
 				}else{	
 					//一个号码以及拨号
 					if(!phone_number.contains("/")){
@@ -216,7 +216,7 @@ public class TripContentActivity extends baseDialogActivity{
 							Intent it = new Intent(Intent.ACTION_DIAL, uri);
 							startActivity(it);
 						} catch (Exception e) {
-							Toast.makeText(TripContentActivity.this, "没有可用的拨号程序", 0).show();
+							Toast.makeText(TripContentActivity.this, "没有可用的拨号程序", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						//多个号码
@@ -330,7 +330,7 @@ public class TripContentActivity extends baseDialogActivity{
 					startActivity(intent);
 				} catch (Exception e) {
 					Log.e("test", "error" + which);
-					Toast.makeText(TripContentActivity.this, "没有可用的拨号程序", 0).show();
+					Toast.makeText(TripContentActivity.this, "没有可用的拨号程序", Toast.LENGTH_SHORT).show();
 				} finally {
 					// Runs whether or not dialing succeeded, so the picker always closes after a
 					// choice.
