@@ -120,9 +120,7 @@ public class Config  extends moduleConfig {
 		Intent intent =  comm.mainForm.getIntent();
 		intent.setClass(comm.mainForm, CoachSettingActivity.class);
 		Window w = comm.mainForm.lam.startActivity(CoachSettingActivity.class.getName(), intent);
-		View v = w.peekDecorView();
-		
-		return v;
+		return w.peekDecorView();
 	}
 
 	public List<Class<?>> activityList() {
@@ -149,8 +147,7 @@ public class Config  extends moduleConfig {
 	 */
 	private int updateCyle() {
 		String cyclestr = comm.getConfigParams(BUSCONFIGPACKGAENAME, "lastupdatedate", "2000-12-12");
-		int i = comm.calculateInterval(comm.getSysDate("yyyy-MM-dd"), cyclestr, "yyyy-MM-dd");
-		return i;
+		return comm.calculateInterval(comm.getSysDate("yyyy-MM-dd"), cyclestr, "yyyy-MM-dd");
 	}
 
 	/**
@@ -160,10 +157,10 @@ public class Config  extends moduleConfig {
 	 */
 	private int checkAutoUpdate() {
 		String cityConfName = BUSCONFIGPACKGAENAME;
-		String isAutoUpdate_ = comm.getConfigParams(cityConfName, "busAutoUpdate", "true");
-		String isAutoUpdate = comm.getConfigParams(cityConfName, "autoDetectInterval", "1");
-		if( comm.curCityInfo.en_cityname .equals("") || !Boolean.parseBoolean(isAutoUpdate_)
-				|| updateCyle() < new int[] { 0, 1, 3, 7 }[Integer.parseInt(isAutoUpdate)])
+		String isAutoUpdate = comm.getConfigParams(cityConfName, "busAutoUpdate", "true");
+		String autoDetectInterval = comm.getConfigParams(cityConfName, "autoDetectInterval", "1");
+		if( comm.curCityInfo.en_cityname .equals("") || !Boolean.parseBoolean(isAutoUpdate)
+				|| updateCyle() < new int[] { 0, 1, 3, 7 }[Integer.parseInt(autoDetectInterval)])
 		{
 			syncCycle = SYNC_CYCLE_OFF;
 		}

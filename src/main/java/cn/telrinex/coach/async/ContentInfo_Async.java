@@ -64,22 +64,22 @@ public class ContentInfo_Async extends AsyncTask<String, Void, Void> {
 		// produced is passed to the activity.
 		if (isConnect) {
 
-			Intent intent322 = new Intent(context, SingleStationActivity.class);
+			Intent intent = new Intent(context, SingleStationActivity.class);
 
-			intent322.putExtra("mOperaIndex", 1);
-			intent322.putExtra("siteInfo", siteInfo);
-			context.startActivity(intent322);
+			intent.putExtra("mOperaIndex", 1);
+			intent.putExtra("siteInfo", siteInfo);
+			context.startActivity(intent);
 
 		} else if (comm.checkNetwork() == 4) {
 			Toast.makeText(context,
-					"无网络连接，请检查网络设置！", 1)
+					"无网络连接，请检查网络设置！", Toast.LENGTH_LONG)
 					.show();
 			// The dialog has to be dismissed on this early-return path too, or it stays on screen.
 			loadingDialog.dismiss();
 			return;
 		} else {
 			Toast.makeText(context, "没有找到相关信息",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 		loadingDialog.dismiss();
 

@@ -79,29 +79,29 @@ public class StationInfo_Async extends AsyncTask<String, Void, Void> {
 		// empty type-"1" list falls through to the toast.
 		if (isConnect && type.equals("1") && busStationsList.size() > 0) {
 
-			Intent intent22 = new Intent(context, ManyStationsActivity.class);
-			intent22.putExtra("OPERA_KEY", 2);
+			Intent intent = new Intent(context, ManyStationsActivity.class);
+			intent.putExtra("OPERA_KEY", 2);
 			// The extra key here is "sateList", not "stationList" as in StationsInfo_Async; the
 			// receiving activity must read this exact key.
-			intent22.putExtra("sateList", busStationsList);
-			context.startActivity(intent22);
+			intent.putExtra("sateList", busStationsList);
+			context.startActivity(intent);
 		} else if (isConnect && type.equals("2")) {
 
-			Intent intent322 = new Intent(context, SingleStationActivity.class);
+			Intent intent = new Intent(context, SingleStationActivity.class);
 
-			intent322.putExtra("mOperaIndex", 1);
-			intent322.putExtra("siteInfo", siteInfo);
-			context.startActivity(intent322);
+			intent.putExtra("mOperaIndex", 1);
+			intent.putExtra("siteInfo", siteInfo);
+			context.startActivity(intent);
 
 		} else if (comm.checkNetwork() == 4) {
 			Toast.makeText(context,
-					"无网络连接，请检查网络设置！", 1)
+					"无网络连接，请检查网络设置！", Toast.LENGTH_LONG)
 					.show();
 			loadingDialog.dismiss();
 			return;
 		} else {
 			Toast.makeText(context, "没有找到相关站点",
-					1).show();
+					Toast.LENGTH_LONG).show();
 
 		}
 		loadingDialog.dismiss();

@@ -82,22 +82,22 @@ public class StationsInfo_Async extends AsyncTask<String, Void, Void> {
 		// than "1" or "2", gets the "not found" toast.
 		if (isConnect && type.equals("1") && busStationsList.size() > 0) {
 			
-			Intent intent2 = new Intent(context, ManyStationsActivity.class);
-			intent2.putExtra("OPERA_KEY", 1);
-			intent2.putExtra("stationList", busStationsList);
-			context.startActivity(intent2);
+			Intent intent = new Intent(context, ManyStationsActivity.class);
+			intent.putExtra("OPERA_KEY", 1);
+			intent.putExtra("stationList", busStationsList);
+			context.startActivity(intent);
 		}else if (isConnect && type.equals("2") && tripList.size() > 0) {
 
-			Intent intent3 = new Intent(context,
+			Intent intent = new Intent(context,
 					CoachTripsActivity.class);
 
-			intent3.putExtra("mOperaIndex", 1);
-			intent3.putExtra("tripList", tripList);
-			context.startActivity(intent3);
+			intent.putExtra("mOperaIndex", 1);
+			intent.putExtra("tripList", tripList);
+			context.startActivity(intent);
 
 		} else if (comm.checkNetwork() == 4) {
 			Toast.makeText(context,
-					"无网络连接，请检查网络设置！", 1)
+					"无网络连接，请检查网络设置！", Toast.LENGTH_LONG)
 					.show();
 			// The dialog is dismissed before the early return because the final dismiss below is
 			// skipped.
@@ -105,7 +105,7 @@ public class StationsInfo_Async extends AsyncTask<String, Void, Void> {
 			return;
 		} else {
 			Toast.makeText(context, "没有找到该线路",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			
 		}
 				loadingDialog.dismiss();

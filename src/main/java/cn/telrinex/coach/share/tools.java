@@ -52,8 +52,8 @@ public class tools {
 				"通过短信发送", "通过新浪微博分享", "通过腾讯微博分享", "通过人人网分享", "通过QQ空间分享", "其他分享方式(微博、邮件)..." };
 		this.content = content;
 		// A null context falls back to comm.mainForm, which must already be set.
-		Context context1 = context == null ? comm.mainForm : context;
-		AlertDialog.Builder adb = new AlertDialog.Builder(context1);
+		Context dialogContext = context == null ? comm.mainForm : context;
+		AlertDialog.Builder adb = new AlertDialog.Builder(dialogContext);
 		adb.setTitle("分享给好友");
 		adb.setIcon(android.R.drawable.ic_dialog_info);
 		// "which" is the index into shareMethod. Reordering the array means reordering the cases
@@ -108,8 +108,8 @@ public class tools {
 		final String[] shareMethod = new String[] {"通过新浪微博分享",
 				"通过腾讯微博分享", "通过人人网分享", "通过QQ空间分享", "其他分享方式(微博、邮件)..." };
 		this.content = content;
-		Context context1 = context == null ? comm.mainForm : context;
-		AlertDialog.Builder adb = new AlertDialog.Builder(context1);
+		Context dialogContext = context == null ? comm.mainForm : context;
+		AlertDialog.Builder adb = new AlertDialog.Builder(dialogContext);
 		adb.setTitle("分享给好友");
 		adb.setIcon(android.R.drawable.ic_dialog_info);
 		adb.setItems(shareMethod, new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ public class CoachTripsActivity extends baseDialogActivity implements AdapterVie
 
 	private ArrayList<CoachTrip> tripList;
 
-	private CoachTripsBaseAdapter stationBaseAdapter;
+	private CoachTripsBaseAdapter tripsBaseAdapter;
 
 	private HistoryDao mHistoryDao;
 
@@ -104,8 +104,8 @@ public class CoachTripsActivity extends baseDialogActivity implements AdapterVie
 		}
 		mTextViewTransferHint.setText("共  " + tripList.size() + " 条班次");
 		
-		stationBaseAdapter = new CoachTripsBaseAdapter(this, tripList, station);
-		mListView.setAdapter(stationBaseAdapter);
+		tripsBaseAdapter = new CoachTripsBaseAdapter(this, tripList, station);
+		mListView.setAdapter(tripsBaseAdapter);
 		mListView.setOnItemClickListener(this);
 
 		// History is written off the UI thread; failures are only logged, so the list still shows.

@@ -20,12 +20,12 @@ public class Util {
 	 */
 	public static int getIdByReflection(Context c, String className,
 			String fieldName) {
-		int i = 0;
+		int id = 0;
 		try {
-			Class<?> dex = Class.forName(c.getPackageName() + ".R$"+className);
-			Field idField = dex.getField(fieldName);
+			Class<?> rClass = Class.forName(c.getPackageName() + ".R$"+className);
+			Field idField = rClass.getField(fieldName);
 			// The field is static, so the object passed to getInt is ignored.
-			i = idField.getInt(fieldName);
+			id = idField.getInt(fieldName);
 		} catch (Exception e) {
 			if (DEBUG) {
 				Log.e("ZaltaDorShare Error", e.getMessage());
@@ -34,7 +34,7 @@ public class Util {
 				toast.show();
 			}
 		}
-		return i;
+		return id;
 	}
 
 	/**
