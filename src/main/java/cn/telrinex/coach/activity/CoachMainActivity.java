@@ -96,8 +96,7 @@ public class CoachMainActivity extends baseActivity {
 	private String param ;
 
 	/**
-	 * The prev* fields start empty so TextWatcherEx never copies null into them on its first
-	 * change. The cur* fields start null, so setText may receive null on the first inflate.
+	 * The cur* fields start null, so setText may receive null on the first inflate.
 	 */
 	public CoachMainActivity() {
 		super();
@@ -326,12 +325,10 @@ public class CoachMainActivity extends baseActivity {
 					if ((mTransferStartStationString).length() != 1
 							&& (mTransferEndStationString).length() != 1) {
 						// 如果起点和终点相同，进行提示
-						String StartString = mTransferStartStationString;
-						String TransferString = mTransferEndStationString;
 
 						// Exact equality only; isSame's handling of "(...)" suffixes is not
 						// applied here.
-						if (StartString.equals(TransferString)) {
+						if (mTransferStartStationString.equals(mTransferEndStationString)) {
 
 							Toast
 									.makeText(

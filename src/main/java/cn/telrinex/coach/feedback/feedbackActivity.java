@@ -107,9 +107,7 @@ public class feedbackActivity extends baseActivity {
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("意见反馈");
-		String mm = "提交成功，如需进一步了解示例的动态，请加QQ群 : 100000000，感谢您的支持。";
-
-		builder.setMessage(mm);
+		builder.setMessage("提交成功，如需进一步了解示例的动态，请加QQ群 : 100000000，感谢您的支持。");
 		builder.setPositiveButton("确定", null);
 		return builder.create();
 	}

@@ -204,11 +204,11 @@ public class CityDBHelper extends SQLiteOpenHelper {
 		String[] citystr = new String[word.length()];
 		for (int i = 0; i < word.length() - 1; i++) {
 			strbuffer.append(" city like ? and");
-			citystr[i] = String.valueOf("%" + word.charAt(i) + "%");
+			citystr[i] = "%" + word.charAt(i) + "%";
 		}
 		strbuffer.append(" city like ? ");
-		citystr[word.length() - 1] = String.valueOf("%"
-				+ word.charAt(word.length() - 1) + "%");
+		citystr[word.length() - 1] = "%"
+				+ word.charAt(word.length() - 1) + "%";
 		String sql;
 		Cursor cursor;
 		// Byte count exceeds char count only when some character encodes to several bytes under

@@ -75,7 +75,7 @@ public class SingleStationActivity extends baseDialogActivity {
 				if(cache!=null){
 					Gson gson = new Gson();
 					Type type = new TypeToken<LongBusSite>() {}.getType();
-					siteInfo = (LongBusSite) gson.fromJson(cache, type);
+					siteInfo = gson.fromJson(cache, type);
 					stationId = siteInfo.getSiteId();
 				}			
 			break;

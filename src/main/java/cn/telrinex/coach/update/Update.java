@@ -33,7 +33,6 @@ import cn.telrinex.coach.main.R;
 import cn.telrinex.coach.update.adapter.UpdateBaseAdapter;
 import cn.telrinex.coach.update.bean.UpdateInfo;
 
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,8 +174,6 @@ public class Update {
 				try {
 					// 接受需要更新的软件信息
 					List<UpdateInfo> updateinfos;
-					new TypeToken<String>() {
-					}.getType();
 					updateinfos = (List<UpdateInfo>) msg.getData()
 							.getSerializable("updateinfos");
 					updateHandle(updateinfos, msg.getData().getBoolean(

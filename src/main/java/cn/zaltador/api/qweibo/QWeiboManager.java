@@ -172,8 +172,7 @@ public class QWeiboManager {
 	 * @return
 	 */
 	public String getNickFromLocal() {
-		String nick = mSetting.getString(SnsParams.QWeibo.NICK, "获取失败");
-		return nick;
+		return mSetting.getString(SnsParams.QWeibo.NICK, "获取失败");
 	}
 
 	public void saveNickName(String nickName) {

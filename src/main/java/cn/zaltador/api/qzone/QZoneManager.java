@@ -124,9 +124,7 @@ public class QZoneManager {
     public String getNickFromLocal() {
         // Falls back to the literal "获取失败" text, so callers cannot tell a stored value from a
         // missing one.
-        String nick = mSetting.getString("nick", "获取失败");
-
-        return nick;
+        return mSetting.getString("nick", "获取失败");
     }
     
     public void getBindedAccount(Callback callback) throws UnbindException {

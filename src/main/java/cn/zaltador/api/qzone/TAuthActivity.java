@@ -255,11 +255,10 @@ public class TAuthActivity extends Activity {
     private void parseQZoneResult(String url)
     {
         //解析access_token、appid、expires_in及错误信息
-        String tmp = url;
         // Takes everything after the first '?' and splits it on '&'. The fragment is not split
         // off, so a key that comes right after '#' keeps the '#' in its name. A pair without a
         // value gets an empty one.
-        String[] arr = tmp.substring(tmp.indexOf('?')+1).split("&");
+        String[] arr = url.substring(url.indexOf('?')+1).split("&");
         HashMap<String, String> res = new HashMap<String, String>();
         for (String s : arr) {
             String[] data = s.split("=");

@@ -11,7 +11,6 @@ import cn.zaltador.api.renr.exp.RenrenAuthError;
 import cn.zaltador.api.renr.exp.RenrenException;
 import cn.zaltador.api.renr.share.ShareRequestParam;
 import cn.zaltador.api.renr.share.ShareResponseBean;
-import cn.zaltador.api.renr.users.UserInfo;
 import cn.zaltador.api.renr.users.UsersGetInfoRequestParam;
 import cn.zaltador.api.renr.users.UsersGetInfoResponseBean;
 import cn.zaltador.api.renr.view.RenrenAuthListener;
@@ -78,7 +77,7 @@ public class RenrManager {
 						.getUsersInfo(new UsersGetInfoRequestParam(null));
 				// Throws when the user list is empty, and the catch below turns that into the
 				// failure text.
-				result = ((UserInfo) userBean.getUsersInfo().get(0)).getName();
+				result = userBean.getUsersInfo().get(0).getName();
 				
 				// 保存到本地
 				SharedPreferences.Editor editor = mSettings.edit();
@@ -117,8 +116,7 @@ public class RenrManager {
 	 */
 	public String getNickFromLocal() {
 		// Falls back to the failure text when no nickname has been cached.
-		String nick = mSettings.getString("nick", "获取失败");
-		return nick;
+		return mSettings.getString("nick", "获取失败");
 	}
 
 	/**

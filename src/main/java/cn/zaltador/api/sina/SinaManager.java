@@ -154,8 +154,7 @@ public class SinaManager {
 	}
 
 	public String getNickFromLocal(){
-		String nick = mSharedPreferences.getString("nick", "获取失败");
-		return nick;
+		return mSharedPreferences.getString("nick", "获取失败");
 	}
 
 	/**

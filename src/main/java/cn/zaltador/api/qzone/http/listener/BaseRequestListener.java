@@ -14,9 +14,6 @@ public class BaseRequestListener implements IRequestListener {
 
 	@Override
 	public void onComplete(String response, Object state) {
-		// Appends to the local parameter only, so the caller sees no effect.
-		response +="ddddd";
-
 	}
 
 	@Override
