@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 3: nearby stations from the toolbox tab. */
+/** Nearby stations from the toolbox tab. */
 @Config(shadows = ShadowDeviceGeocoder.class)
 public class MapViewActivityTest extends AppTestBase {
 

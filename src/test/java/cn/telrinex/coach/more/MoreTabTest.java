@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dataserver.DataServer;
 
-/** Issue 6: the more tab (update, feedback, about, weibo, exit), downloads, the exchange page. */
+/** The more tab (update, feedback, about, weibo, exit), downloads, the exchange page. */
 public class MoreTabTest extends AppTestBase {
 
 	private moreActivity openMore() {

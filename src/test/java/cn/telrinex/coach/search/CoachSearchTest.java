@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 3, jobs 1, 2 and 5: line search, station search, city suggestions; the search checks. */
+/** Line search, station search, city suggestions; the search checks. */
 public class CoachSearchTest extends SearchTestBase {
 
 	@Test

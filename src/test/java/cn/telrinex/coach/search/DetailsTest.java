@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dataserver.DataServer;
 
-/** Issue 3, job 3: copy, dial and correction on the trip and the station details. */
+/** Copy, dial and correction on the trip and the station details. */
 public class DetailsTest extends SearchTestBase {
 
 	@Test

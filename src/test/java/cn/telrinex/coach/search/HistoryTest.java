@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3, job 4: the searches land in the history, which reopens them from its cache. */
+/** The searches land in the history, which reopens them from its cache. */
 public class HistoryTest extends SearchTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3, the rules the searches rest on: replies parsed as far as they go; the history. */
+/** The rules the searches rest on: replies parsed as far as they go; the history. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

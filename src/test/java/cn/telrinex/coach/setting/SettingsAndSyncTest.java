@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import dataserver.DataServer;
 
-/** Issue 7: the settings tab, the modules' background sync and the Wi-Fi receiver. */
+/** The settings tab, the modules' background sync and the Wi-Fi receiver. */
 public class SettingsAndSyncTest extends AppTestBase {
 
 	private static final String BUS = Config.BUSCONFIGPACKGAENAME;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: the share dialog of the more page to each network's posted result, and the managers'
+ * The share dialog of the more page through to each network's posted result, and the managers'
  * failure paths. Authorization pages are played by handing TAuthActivity's WebViewClient the
  * callback URL the server would redirect to (sns_share_url is http://sns.example/).
  */

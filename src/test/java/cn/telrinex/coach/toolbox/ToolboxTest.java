@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 5, jobs 1 and 2: the recommended apps of the toolbox tab and the train banner. */
+/** The recommended apps of the toolbox tab and the train banner. */
 public class ToolboxTest extends AppTestBase {
 
 	private Gallery openGallery() {
